@@ -1,0 +1,639 @@
+package wellarel;
+
+import javax.microedition.lcdui.Graphics;
+
+public class Player extends Actor {
+
+    public static final int[] stateRadius = {
+        10, 12, 12, 12
+    },
+            stateHeight = {
+                10, 45, 38, 38
+            };
+    public byte direction = 0;
+    public Actor unit = new Actor();
+    private static String[] labels = {
+        " ？", " ！", "爆头", "救命", null, "拆除成功", "安装成功", "营救成功", "生命+", "子弹+", "护甲+"
+    };
+    public int lastState = -1;
+    public int state;
+    public static final int[] stepCounts = {
+        1, 2, 4, 3
+    };
+    public static final byte[] speeds = {
+        4, 2, 2, 2
+    };
+    public static final int[] maxHp = {
+        100, 50, 70, 50
+    };
+    public static final byte[] costs = {
+        1, 6, 15, 1, 1, 1, 8
+    };
+    public static final int[] damages = {
+        -15, -30, -12, -1000, 0, 0, -10
+    };
+    public int cooldown;
+    public int timer;
+    private static byte[] stateTransitions = {
+        2, 2, 1, -1, -1, -1, 2
+    };
+    public static final byte[][] ranges = {
+        {
+            0, 1, 3, 4, 5
+        }, {
+            6
+        }, {
+            6
+        }, {
+            2
+        }
+    };
+    public static final byte[][] moveTable = {
+        {
+            -1,
+            20,
+            -1,
+            -1,
+            -1
+        },
+        {
+            -1
+        },
+        {
+            -1
+        },
+        {
+            -1
+        }
+    };
+    public static byte[][] cache = new byte[20][];
+    public int frame;
+    public int sequence;
+    public int stage;
+    public int hits;
+    public static boolean paused;
+    public int hp;
+    public boolean visible;
+    public boolean moving;
+    public boolean dead;
+    public int kills;
+    int offsetX = 0;
+    int offsetY = 0;
+    boolean waiting;
+    private int drawOffset = 0;
+    private static int[] flashColors = {
+        16773120,
+        14865664,
+        14339072,
+        13681408,
+        12958208,
+        12234752,
+        11510784,
+        10590208,
+        9932288,
+        9142784
+    };
+    private int flashIndex = 0;
+    private static int attackDuration = 30;
+    static boolean attacking = false;
+    static boolean attackDone = false;
+    int comboCount = 0;
+    int pathLength;
+    int pathIndex;
+    private int[] path = new int[1];
+    int mode;
+    private int targetX;
+    private int targetY;
+    int destX;
+    int destY;
+
+    /**
+     * Returns the next state for the current stage, or -1 when the stage has none.
+     */
+    public final byte getTransition() {
+        if (stateTransitions[stage] != -1) {
+            return stateTransitions[stage];
+        } else {
+            return -1;
+        }
+    }
+
+    public final void setState(int state) {
+        if (state != lastState) {
+            this.state = state;
+            lastState = state;
+        }
+    }
+
+    /**
+     * Returns one of 8 directions, 0 north clockwise to 7 north-west; within 20 pixels on one axis
+     * it snaps to the straight direction.
+     */
+    public final byte getDirection(int targetX, int targetY, int angle) {
+        if (posX < targetX) {
+            if (posY < targetY) {
+                if (Math.abs(posX - targetX) <= 20) {
+                    return 4;
+                } else if (Math.abs(posY - targetY) <= 20) {
+                    return 2;
+                } else {
+                    return 3;
+                }
+            } else if (posY > targetY) {
+                if (Math.abs(posX - targetX) <= 20) {
+                    return 0;
+                } else if (Math.abs(posY - targetY) <= 20) {
+                    return 2;
+                } else {
+                    return 1;
+                }
+            } else {
+                return 2;
+            }
+        } else if (posX > targetX) {
+            if (posY < targetY) {
+                if (Math.abs(posX - targetX) <= 20) {
+                    return 4;
+                } else if (Math.abs(posY - targetY) <= 20) {
+                    return 6;
+                } else {
+                    return 5;
+                }
+            } else if (posY > targetY) {
+                if (Math.abs(posX - targetX) <= 20) {
+                    return 0;
+                } else if (Math.abs(posY - targetY) <= 20) {
+                    return 6;
+                } else {
+                    return 7;
+                }
+            } else {
+                return 6;
+            }
+        } else if (posY < targetY) {
+            return 4;
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * Damage values are negative and healing is positive; healing is capped at the type's maxHp,
+     * and at 0 or below the unit goes to mode 2 and state 3.
+     */
+    public void takeDamage(int damage) {
+        hp += damage;
+        if (hp > maxHp[type]) {
+            hp = maxHp[type];
+        }
+        if (hp <= 0) {
+            // The first call resets lastState, so the following setState(3) always takes effect.
+            setState(1);
+            mode = 2;
+            setState(3);
+        }
+    }
+
+    /**
+     * An offset of 8 pixels or less on one axis faces straight; otherwise it faces diagonally.
+     * Exact overlap leaves facing unchanged.
+     */
+    public final void faceToward(int targetX, int targetY) {
+        if (Math.abs(posY - targetY) <= 8 && Math.abs(posX - targetX) > 8) {
+            if (posX < targetX) {
+                facing = 2;
+            }
+            if (posX > targetX) {
+                facing = 6;
+            }
+        } else if (Math.abs(posX - targetX) <= 8 && Math.abs(posY - targetY) > 8) {
+            if (posY < targetY) {
+                facing = 4;
+            }
+            if (posY > targetY) {
+                facing = 0;
+            }
+        } else {
+            if (posX < targetX && posY < targetY) {
+                facing = 3;
+            }
+            if (posX < targetX && posY > targetY) {
+                facing = 1;
+            }
+            if (posX > targetX && posY < targetY) {
+                facing = 5;
+            }
+            if (posX > targetX && posY > targetY) {
+                facing = 7;
+            }
+        }
+    }
+
+    final void moveAlongPath(int targetX, int targetY) {
+        int curX = this.posX;
+        int curY = this.posY;
+        byte speed = speeds[type];
+        int newY = curY;
+        int newX = curX;
+        Player player = this;
+        boolean advanced = false;
+        // mode 1: following the computed path, advance to the next waypoint when close enough
+        if (player.mode == 1) {
+            // Move to the next waypoint on the first step, or once within one step of the current
+            // one.
+            if (player.pathIndex < player.pathLength && (player.pathIndex == 0 || Math.abs(newX - player.targetX) < speed && Math.abs(newY - player.targetY) < speed)) {
+                player.pathIndex++;
+                advanced = true;
+            }
+            if (advanced) {
+                int playerX = newX;
+                Player playerY = player;
+                int targetXValue = 0;
+                if (playerY.pathIndex <= playerY.pathLength) {
+                    // Waypoints are pairs in path, so waypoint n (counting from 1) is at 2n-2 and
+                    // 2n-1. If the unit is already in that column or row, it keeps its coordinate
+                    // instead of moving to the tile centre.
+                    int pathNodeX = playerY.path[(playerY.pathIndex << 1) - 2];
+                    if (playerX / playerY.game.tileSize == pathNodeX) {
+                        targetXValue = playerX;
+                    } else {
+                        // Tile centre; for example, tile 3 with tileSize 16 gives 3*16+8 = 56.
+                        targetXValue = pathNodeX * playerY.game.tileSize + (playerY.game.tileSize >> 1);
+                    }
+                }
+                player.targetX = targetXValue;
+                int playerYValue = newY;
+                Player playerYLocal = player;
+                int targetYValue = 0;
+                if (playerYLocal.pathIndex <= playerYLocal.pathLength) {
+                    int pathNodeY = playerYLocal.path[(playerYLocal.pathIndex << 1) - 1];
+                    if (playerYValue / playerYLocal.game.tileSize == pathNodeY) {
+                        targetYValue = playerYValue;
+                    } else {
+                        targetYValue = pathNodeY * playerYLocal.game.tileSize + (playerYLocal.game.tileSize >> 1);
+                    }
+                }
+                player.targetY = targetYValue;
+            }
+            // On the last waypoint and within one step of the destination, the unit leaves path
+            // mode.
+            if (player.pathIndex == player.pathLength && Math.abs(newX - player.destX) < speed && Math.abs(newY - player.destY) < speed) {
+                player.mode = 0;
+            }
+        } else {
+            player.targetX = newX;
+            player.targetY = newY;
+        }
+        if (pathIndex < pathLength) {
+            faceToward(this.targetX, this.targetY);
+            stepToward(this.targetX, this.targetY);
+        }
+        if (pathIndex == pathLength) {
+            stepToward(targetX, targetY);
+            // Once within one step, snap exactly onto the target and go idle.
+            if (Math.abs(posY - targetY) < speeds[type] && Math.abs(posX - targetX) < speeds[type]) {
+                posY = targetY;
+                posX = targetX;
+                mode = 0;
+                waiting = false;
+                frameCounter = 0;
+                setState(1);
+            }
+        }
+    }
+
+    /**
+     * Moves each axis by up to speeds[type], never past the target, and keeps the attached effect
+     * 60 pixels above.
+     */
+    private void stepToward(int targetX, int targetY) {
+        if (posX < targetX) {
+            if (targetX - posX < speeds[type]) {
+                posX += targetX - posX;
+            } else {
+                posX += speeds[type];
+            }
+        }
+        if (posX > targetX) {
+            if (posX - targetX < speeds[type]) {
+                posX -= posX - targetX;
+            } else {
+                posX -= speeds[type];
+            }
+        }
+        if (posY < targetY) {
+            if (targetY - posY < speeds[type]) {
+                posY += targetY - posY;
+            } else {
+                posY += speeds[type];
+            }
+        }
+        if (posY > targetY) {
+            if (posY - targetY < speeds[type]) {
+                posY -= posY - targetY;
+            } else {
+                posY -= speeds[type];
+            }
+        }
+        if (unit.isActive()) {
+            unit.posX = posX;
+            unit.posY = posY - 60;
+        }
+    }
+
+    public final void attack() {
+        setState(4);
+    }
+
+    public void paint(Graphics g) {
+        paintBody(g);
+        paintLabel(g);
+    }
+
+    public final void paintLabel(Graphics g) {
+        if (unit.isActive()) {
+            if (unit.type == -1) {
+                unit.paintBody(g);
+            } else {
+                Graphics g1 = g;
+                Player player = this;
+                g1.setClip(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
+                if (player.unit.type != 4) {
+                    // flashIndex runs from 0 to 29, so flashIndex/3 picks one of the 10 fading
+                    // colours.
+                    g1.setColor(flashColors[player.flashIndex / 3]);
+                    if (player.comboCount > 0) {
+                        g1.drawString(new StringBuffer().append(labels[player.unit.type]).append(player.comboCount).toString(), player.unit.posX - GameCanvas.scrollX, player.unit.posY - player.drawOffset - GameCanvas.scrollY, 17);
+                    } else {
+                        g1.drawString(labels[player.unit.type], player.unit.posX - GameCanvas.scrollX, player.unit.posY - player.drawOffset - GameCanvas.scrollY, 17);
+                    }
+                } else {
+                    // type 4 shows a shrinking progress bar instead of a label
+                    g1.setColor(16773120);
+                    // The bar is 30 pixels wide and loses one pixel per frame as flashIndex
+                    // reaches attackDuration.
+                    g1.fillRect(player.unit.posX - 15 - GameCanvas.scrollX, player.unit.posY - GameCanvas.scrollY, 30 - player.flashIndex, 1);
+                }
+            }
+        }
+    }
+
+    public final void update() {
+        if (unit.isActive()) {
+            if (unit.type == -1) {
+                unit.frameCounter++;
+                if (unit.frameCounter >= unit.frameCount) {
+                    unit.frameCounter = 0;
+                }
+            } else if (unit.type != 4) {
+                Player player = this;
+                player.drawOffset++;
+                // The label rises up to 9 pixels, and everything resets after 30 frames.
+                if (player.drawOffset > 9) {
+                    player.drawOffset = 9;
+                }
+                player.flashIndex++;
+                if (player.flashIndex > 29) {
+                    Player playerValue = this;
+                    playerValue.flashIndex = 0;
+                    playerValue.drawOffset = 0;
+                    playerValue.unit.animStep = 0;
+                    playerValue.comboCount = 0;
+                }
+            } else {
+                Player playerValue = this;
+                playerValue.flashIndex++;
+                if (playerValue.flashIndex >= attackDuration) {
+                    Player.attacking = false;
+                    Player.attackDone = true;
+                    playerValue.flashIndex = 0;
+                    playerValue.unit.animStep = 0;
+                }
+            }
+        }
+    }
+
+    public final void startEffect(int posX, int posY, int type) {
+        // A new effect starts only when none is running.
+        if (unit.animStep == 0) {
+            flashIndex = 0;
+            drawOffset = 0;
+            unit.spawn(game, posX, posY, type, -1, null, null, -1);
+        }
+    }
+
+    public final boolean isNotAttacking() {
+        if (state != 4) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    // A* search over the tile grid; returns 1 when a path was built into path, 2 otherwise
+    final int findPath(int startX, int startY, int endX, int endY) {
+        int nodeCount = 0;
+        byte startCol = (byte) (startX / game.tileSize);
+        byte startRow = (byte) (startY / game.tileSize);
+        int endCol = endX / game.tileSize;
+        int endRow = endY / game.tileSize;
+        int result;
+        // Start and goal in the same tile: 1 if a path is already in progress, 2 if not, and the
+        // stored path is left unchanged.
+        if (startCol == endCol && startRow == endRow && pathIndex > 0) {
+            result = 1;
+        } else if (startCol == endCol && startRow == endRow && pathIndex == 0) {
+            result = 2;
+        } else if (GameCanvas.tileFlags[endCol][endRow] == 2) {
+            targetX = startX;
+            targetY = startY;
+            result = 2;
+        } else {
+            // the visit marker grows on every search; clear the grid before it gets too large
+            if (game.tileShift > 1000000) {
+                for (int col = 0; col < game.mapCols; col++) {
+                    for (int row = 0; row < game.mapRows; row++) {
+                        GameCanvas.wallTypes[col][row] = 0;
+                    }
+                }
+                game.tileShift = 16;
+            }
+            // Each search takes two fresh markers: tileShift marks closed tiles and tileShift - 1
+            // marks tiles already in the heap, so the grid needs no clearing between searches.
+            game.tileShift += 2;
+            // The cast to byte can wrap for large tileShift values, so this marker may differ from
+            // what the int comparisons against wallTypes expect.
+            byte currentVisitValue = (byte) (game.tileShift - 1);
+            pathLength = 0;
+            pathIndex = 0;
+            // The start costs nothing; node 1 is the start tile and the heap holds only it.
+            GameCanvas.mapTriggers[startCol][startRow] = 0;
+            int heapSize = 1;
+            GameCanvas.wallSizes[1] = 1;
+            GameCanvas.mapTiles[1] = startCol;
+            GameCanvas.mapMeta[1] = startRow;
+            int pathResult;
+            while (true) {
+                // The open list is empty, so the goal cannot be reached.
+                if (heapSize == 0) {
+                    pathResult = 2;
+                    break;
+                }
+                int curColumn = GameCanvas.mapTiles[GameCanvas.wallSizes[1]];
+                int curRow = GameCanvas.mapMeta[GameCanvas.wallSizes[1]];
+                // Pop the root and close its tile, then move the last heap entry to the root.
+                GameCanvas.wallTypes[curColumn][curRow] = game.tileShift;
+                heapSize--;
+                GameCanvas.wallSizes[1] = GameCanvas.wallSizes[heapSize + 1];
+                int idx = 1;
+                // Sift down: swap with the smaller child until neither child is smaller, ties
+                // moving down.
+                while (true) {
+                    int cur = idx;
+                    if (cur * 2 + 1 <= heapSize) {
+                        if (GameCanvas.mapSpawns[GameCanvas.wallSizes[cur]] >= GameCanvas.mapSpawns[GameCanvas.wallSizes[cur * 2]]) {
+                            idx = cur * 2;
+                        }
+                        if (GameCanvas.mapSpawns[GameCanvas.wallSizes[idx]] >= GameCanvas.mapSpawns[GameCanvas.wallSizes[cur * 2 + 1]]) {
+                            idx = cur * 2 + 1;
+                        }
+                    } else if (cur * 2 <= heapSize && GameCanvas.mapSpawns[GameCanvas.wallSizes[cur]] >= GameCanvas.mapSpawns[GameCanvas.wallSizes[cur * 2]]) {
+                        idx = cur * 2;
+                    }
+                    if (cur == idx) {
+                        break;
+                    }
+                    int heapIdx = GameCanvas.wallSizes[cur];
+                    GameCanvas.wallSizes[cur] = GameCanvas.wallSizes[idx];
+                    GameCanvas.wallSizes[idx] = heapIdx;
+                }
+                // The cast keeps column or row 0 minus one as -1, which the bounds test below
+                // rejects.
+                for (int yOffset = (byte) (curRow - 1); yOffset <= curRow + 1; yOffset++) {
+                    for (int xOffset = (byte) (curColumn - 1); xOffset <= curColumn + 1; xOffset++) {
+                        // A neighbour is considered only if it lies inside the map, is not closed
+                        // and has tile flag 0.
+                        if (xOffset != -1 && yOffset != -1 && xOffset != game.mapCols && yOffset != game.mapRows && GameCanvas.wallTypes[xOffset][yOffset] != game.tileShift && GameCanvas.tileFlags[xOffset][yOffset] == 0) {
+                            // diagonal moves may not cut past a blocked corner
+                            int blocked = 0;
+                            if (xOffset == curColumn - 1) {
+                                if (yOffset == curRow - 1) {
+                                    if (GameCanvas.tileFlags[curColumn - 1][curRow] == 2 || GameCanvas.tileFlags[curColumn][curRow - 1] == 2) {
+                                        blocked = 2;
+                                    }
+                                } else if (yOffset == curRow + 1 && (GameCanvas.tileFlags[curColumn][curRow + 1] == 2 || GameCanvas.tileFlags[curColumn - 1][curRow] == 2)) {
+                                    blocked = 2;
+                                }
+                            } else if (xOffset == curColumn + 1) {
+                                if (yOffset == curRow - 1) {
+                                    if (GameCanvas.tileFlags[curColumn][curRow - 1] == 2 || GameCanvas.tileFlags[curColumn + 1][curRow] == 2) {
+                                        blocked = 2;
+                                    }
+                                } else if (yOffset == curRow + 1 && (GameCanvas.tileFlags[curColumn + 1][curRow] == 2 || GameCanvas.tileFlags[curColumn][curRow + 1] == 2)) {
+                                    blocked = 2;
+                                }
+                            }
+                            if (blocked == 0) {
+                                int connectionCost;
+                                // The tile is not yet open: add a new node for it, with its cost,
+                                // estimate and parent.
+                                if (GameCanvas.wallTypes[xOffset][yOffset] != currentVisitValue) {
+                                    nodeCount++;
+                                    heapSize++;
+                                    int heapTop = heapSize;
+                                    GameCanvas.wallSizes[heapTop] = nodeCount;
+                                    GameCanvas.mapTiles[nodeCount] = xOffset;
+                                    GameCanvas.mapMeta[nodeCount] = yOffset;
+                                    // Diagonal steps cost 22 and straight steps 16, about 16 times
+                                    // the square root of 2.
+                                    if (Math.abs(xOffset - curColumn) == 1 && Math.abs(yOffset - curRow) == 1) {
+                                        connectionCost = 22;
+                                    } else {
+                                        connectionCost = 16;
+                                    }
+                                    GameCanvas.mapTriggers[xOffset][yOffset] = GameCanvas.mapTriggers[curColumn][curRow] + connectionCost;
+                                    // The estimate is Manhattan distance in tiles times 16; for
+                                    // example 3 columns and 2 rows away gives 80.
+                                    GameCanvas.timeLimits[GameCanvas.wallSizes[heapTop]] = 16 * (Math.abs(xOffset - endCol) + Math.abs(yOffset - endRow));
+                                    GameCanvas.mapSpawns[GameCanvas.wallSizes[heapTop]] = GameCanvas.mapTriggers[xOffset][yOffset] + GameCanvas.timeLimits[GameCanvas.wallSizes[heapTop]];
+                                    GameCanvas.mapDoors[xOffset][yOffset] = curColumn;
+                                    GameCanvas.mapLinks[xOffset][yOffset] = curRow;
+                                    int i = heapTop;
+                                    // Sift the new node up while its score is not greater than its
+                                    // parent's.
+                                    while (i != 1 && GameCanvas.mapSpawns[GameCanvas.wallSizes[i]] <= GameCanvas.mapSpawns[GameCanvas.wallSizes[i / 2]]) {
+                                        int temp = GameCanvas.wallSizes[i / 2];
+                                        GameCanvas.wallSizes[i / 2] = GameCanvas.wallSizes[i];
+                                        GameCanvas.wallSizes[i] = temp;
+                                        i /= 2;
+                                    }
+                                    GameCanvas.wallTypes[xOffset][yOffset] = currentVisitValue;
+                                } else {
+                                    // The tile is already open: re-parent it only if this route is
+                                    // cheaper, then find its heap entry with a linear scan and
+                                    // sift it up.
+                                    if (Math.abs(xOffset - curColumn) == 1 && Math.abs(yOffset - curRow) == 1) {
+                                        connectionCost = 22;
+                                    } else {
+                                        connectionCost = 16;
+                                    }
+                                    int newCost = GameCanvas.mapTriggers[curColumn][curRow] + connectionCost;
+                                    if (newCost < GameCanvas.mapTriggers[xOffset][yOffset]) {
+                                        GameCanvas.mapDoors[xOffset][yOffset] = curColumn;
+                                        GameCanvas.mapLinks[xOffset][yOffset] = curRow;
+                                        GameCanvas.mapTriggers[xOffset][yOffset] = newCost;
+                                        for (int i = 1; i <= heapSize; i++) {
+                                            if (GameCanvas.mapTiles[GameCanvas.wallSizes[i]] == xOffset && GameCanvas.mapMeta[GameCanvas.wallSizes[i]] == yOffset) {
+                                                GameCanvas.mapSpawns[GameCanvas.wallSizes[i]] = GameCanvas.mapTriggers[xOffset][yOffset] + GameCanvas.timeLimits[GameCanvas.wallSizes[i]];
+                                                for (int j = i; j != 1 && GameCanvas.mapSpawns[GameCanvas.wallSizes[j]] < GameCanvas.mapSpawns[GameCanvas.wallSizes[j / 2]]; j /= 2) {
+                                                    int temp = GameCanvas.wallSizes[j / 2];
+                                                    GameCanvas.wallSizes[j / 2] = GameCanvas.wallSizes[j];
+                                                    GameCanvas.wallSizes[j] = temp;
+                                                }
+                                                break;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // The search stops as soon as the goal is added to the open list, before it is
+                // popped.
+                if (GameCanvas.wallTypes[endCol][endRow] == currentVisitValue) {
+                    pathResult = 1;
+                    break;
+                }
+            }
+            result = pathResult;
+            if (pathResult == 1) {
+                // walk back through the parent links to count the steps, then fill path from the end
+                int x = endCol;
+                int y = endRow;
+                do {
+                    int nextCol = GameCanvas.mapDoors[x][y];
+                    y = GameCanvas.mapLinks[x][y];
+                    x = nextCol;
+                    pathLength++;
+                } while (x != startCol || y != startRow);
+                path = null;
+                path = new int[pathLength << 1];
+                x = endCol;
+                y = endRow;
+                // Fill from the back so path[0..1] is the first tile after the start and the last
+                // pair is the goal.
+                int idx = pathLength << 1;
+                do {
+                    idx -= 2;
+                    path[idx] = x;
+                    path[idx + 1] = y;
+                    int nextCol = GameCanvas.mapDoors[x][y];
+                    y = GameCanvas.mapLinks[x][y];
+                    x = nextCol;
+                } while (x != startCol || y != startRow);
+            }
+        }
+        return result;
+    }
+}
