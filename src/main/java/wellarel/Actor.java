@@ -129,7 +129,7 @@ public class Actor {
                     paintFrame(g, Enemy.animSequences[sequence[seqIndex]][frame], posX, posY, bank);
                     break;
                 default:
-                    renderer.drawTile(g, frameTable[sequence[seqIndex]][frame], posX, posY, bank);
+                    renderer.paintActor(g, frameTable[sequence[seqIndex]][frame], posX, posY, bank);
                     break;
             }
         } catch (RuntimeException e) {

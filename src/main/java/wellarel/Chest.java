@@ -87,7 +87,7 @@ public final class Chest extends Actor {
         } else {
             // -1 marks a blank frame.
             if (frameTable[sequence[seqIndex]][frame] != -1) {
-                renderer.drawTile(g, frameTable[sequence[seqIndex]][frame], posX, posY,
+                renderer.paintActor(g, frameTable[sequence[seqIndex]][frame], posX, posY,
                         bank);
             }
         }

@@ -44,6 +44,8 @@ public final class Enemy extends Player
   private boolean chasing;
   private byte typeId;
   byte level;
+  byte dropType;
+  boolean selected;
   private boolean fleeing = false;
   /**
    * Ticks left before fleeing ends. updateChase refills it on every tick it reaches its flee
@@ -2193,7 +2195,7 @@ public final class Enemy extends Player
     effectIds = new int[] { 70, 60, 70, 80 };
   }
 
-  public final void paint2(final Graphics graphics) {
+  public final void paintSprite(final Graphics graphics) {
     // A frame id of -1 draws nothing.
     if (this.frameTable[this.sequence[this.seqIndex]][this.frame] != -1) {
       this.paintFrame(graphics, this.frameTable[this.sequence[this.seqIndex]][this.frame], this.posX, this.posY, this.bank);

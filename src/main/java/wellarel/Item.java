@@ -186,7 +186,7 @@ public final class Item extends Actor {
             case 2:
                 // Types 2 and 3 are only drawn while the player is on stage 5.
                 if (GameCanvas.player.stage == 5)
-                    renderer.drawTile(g, GameRenderer.actorAnimations[banks[stateSeqs[type][0]]][seqOrder[stateSeqs[type][1]]][frame], posX, posY,
+                    renderer.paintActor(g, GameRenderer.actorAnimations[banks[stateSeqs[type][0]]][seqOrder[stateSeqs[type][1]]][frame], posX, posY,
                             banks[stateSeqs[type][0]]);
                 break;
             case 3:
@@ -221,7 +221,7 @@ public final class Item extends Actor {
                 break;
             default:
         }
-        renderer.drawTile(g, GameRenderer.actorAnimations[pairBanks[pairSeqs[state][0]]][pairOrder[pairSeqs[state][1]]][frame],
+        renderer.paintActor(g, GameRenderer.actorAnimations[pairBanks[pairSeqs[state][0]]][pairOrder[pairSeqs[state][1]]][frame],
                 drawX, drawY, pairBanks[pairSeqs[state][0]]);
     }
 

@@ -28,6 +28,7 @@ public final class MapCursor extends Actor {
 	private int edgeMargin=2;
 	private static int cursorTopY;
 	static int selectOffsetY;
+	static int pauseTimer;
 	private int debugStep=0;
 	static {
         	// Frame index per cursor state; states 1..8 map to frames 1..8, states 9 and 10 reuse
@@ -51,7 +52,7 @@ public final class MapCursor extends Actor {
 		cursorFrameSets=frameSets;
 	}
 	public MapCursor(GameCanvas gamecanvas){
-		this.canvas=gamecanvas;
+		this.game=gamecanvas;
                 renderer=GameCanvas.drawHelper;
 	}
 	
@@ -61,14 +62,14 @@ public final class MapCursor extends Actor {
 	 */
 	public final void setup(int x1, int y1, int z){
 		setState(0);
-		x=x1;
-		y=y1;
+		posX=x1;
+		posY=y1;
 		moveSpeed=0;
 		width=cursorWidths[0];
 		height=cursorHeights[0];
-		frameSetIndex=cursorFrameSets[0];
-		frameMap=cursorFrames;
-                animFrames=GameRenderer.actorAnimations[frameSetIndex];                
+		bank=cursorFrameSets[0];
+		sequence=cursorFrames;
+                frameTable=GameRenderer.actorAnimations[bank];                
 	}
 	/**
 	 * Switches the cursor's animation and box only when the state actually changes, so calling it
@@ -77,13 +78,13 @@ public final class MapCursor extends Actor {
 	public final void setState(int cursorState){
             
 		if(cursorState!=previousState){
-                    frameSetIndex=cursorFrameSets[cursorState];
-		frameMap=cursorFrames;
-		animFrames=GameRenderer.actorAnimations[frameSetIndex];
+                    bank=cursorFrameSets[cursorState];
+		sequence=cursorFrames;
+		frameTable=GameRenderer.actorAnimations[bank];
 		width=cursorWidths[cursorState];
 		height=cursorHeights[cursorState];
                         this.frame=0;
-		this.animState=cursorState;
+		this.seqIndex=cursorState;
                         
 			// Read before previousState is overwritten below, so the old state is still known when
 			// leaving state 10.
@@ -91,8 +92,8 @@ public final class MapCursor extends Actor {
                         switch(cursorState){
                             case 10:
                                 // park the cursor at the bottom centre of the screen
-                                x=GameCanvas.scrollX+(GameRenderer.screenWidth>>1);
-				y=GameCanvas.scrollY+GameRenderer.screenHeight;
+                                posX=GameCanvas.scrollX+(GameRenderer.screenWidth>>1);
+				posY=GameCanvas.scrollY+GameRenderer.screenHeight;
                             break;
                             default:
                             // Leaving state 10 for any other state recentres the camera target on
@@ -120,19 +121,19 @@ public final class MapCursor extends Actor {
             }
             int stepX = dx*moveSpeed;
             int stepY = dy*moveSpeed;            
-            x+=stepX;
-            y+=stepY;        
+            posX+=stepX;
+            posY+=stepY;        
             // Clamps keep the whole box on the map: x is the centre, so it stays at least half a
             // width from each side, and y is the bottom, so it stays at least one height from the
             // top and below mapHeight.
-            if(x<width/2)
-		x=width/2;
-            if(y<height)
-		y=height;
-            if(x+(width>>1)>renderer.mapWidth)
-		x=renderer.mapWidth-(width>>1);
-            if(y>=renderer.mapHeight)
-		y=renderer.mapHeight-1;
+            if(posX<width/2)
+		posX=width/2;
+            if(posY<height)
+		posY=height;
+            if(posX+(width>>1)>renderer.mapWidth)
+		posX=renderer.mapWidth-(width>>1);
+            if(posY>=renderer.mapHeight)
+		posY=renderer.mapHeight-1;
             // When the cursor is not flagged dirty, the speed is replaced by the tick counter, so
             // the speed used on the next call depends on that counter rather than on acceleration.
             if(!GameCanvas.cursorDirty)
@@ -143,25 +144,25 @@ public final class MapCursor extends Actor {
 	 * moveDir keeps the last one tested.
 	 */
 	public final void processInput(){
-            boolean flag = canvas.isKeyHeld(-1)||canvas.isKeyHeld(50);
+            boolean flag = game.isKeyHeld(-1)||game.isKeyHeld(50);
             if(flag){
             	moveBy(0, -1, true);
 		moveDir=1;
 		lastMoveDir=1;
             }
-            flag = canvas.isKeyHeld(-2)||canvas.isKeyHeld(56);
+            flag = game.isKeyHeld(-2)||game.isKeyHeld(56);
             if(flag){
 		moveBy(0, 1, true);
 		moveDir=2;
 		lastMoveDir=2;
             }
-            flag = canvas.isKeyHeld(-3)||canvas.isKeyHeld(52);
+            flag = game.isKeyHeld(-3)||game.isKeyHeld(52);
             if(flag){
 		moveBy(-1, 0, true);
 		moveDir=3;
 		lastMoveDir=3;
             }
-            flag = canvas.isKeyHeld(-4)||canvas.isKeyHeld(54);
+            flag = game.isKeyHeld(-4)||game.isKeyHeld(54);
             if(flag){
 		moveBy(1, 0, true);
 		moveDir=4;
@@ -169,15 +170,15 @@ public final class MapCursor extends Actor {
             }
             // Fire/select: clears every prior selection and pending target before choosing a new
             // one, so only the object found under the cursor stays selected.
-            flag = canvas.isKeyHeld(53)||canvas.isKeyHeld(-5);
+            flag = game.isKeyHeld(53)||game.isKeyHeld(-5);
             if(flag){
                 GameCanvas.units[GameCanvas.activeUnit].selected=false;
-                GameCanvas.traps[GameCanvas.spawnIndex].open=false;
-                Mine.armed=false;
-                GameCanvas.targetX = x;
-                GameCanvas.targetY = y;
+                GameCanvas.traps[GameCanvas.spawnIndex].armed=false;
+                Mine.active=false;
+                GameCanvas.targetX = posX;
+                GameCanvas.targetY = posY;
                 GameCanvas.pendingEffect = null;
-                GameCanvas.player.unitTargeted=false;
+                GameCanvas.player.moving=false;
                 GameCanvas.player.unitEngaged=false;
                 Player.attacking=false;
                 Player.attackDone=false;
@@ -193,98 +194,98 @@ public final class MapCursor extends Actor {
                     case 5:				
                         // Top of the cursor box, used below to keep the selected unit's vertical
                         // offset relative to the cursor.
-                        cursorTopY=y-(height>>1);
-                        if(GameCanvas.player.action!=4&&GameCanvas.player.stage!=4){
-                            Enemy unit = GameCanvas.findUnit(cell());
+                        cursorTopY=posY-(height>>1);
+                        if(GameCanvas.player.state!=4&&GameCanvas.player.stage!=4){
+                            Enemy unit = GameCanvas.findUnit(getBounds());
                             if(unit!=null){
-                                if(unit.index!=GameCanvas.activeUnit){                                
+                                if(unit.slot!=GameCanvas.activeUnit){                                
                                     GameCanvas.units[GameCanvas.activeUnit].selected=false;
                                 }
                                 unit.selected=true;
                                 GameCanvas.pendingEffect=unit;
-                                GameCanvas.targetX=unit.x;
-                                GameCanvas.targetY=unit.y;
-                                GameCanvas.activeUnit=unit.index;
-                                GameCanvas.player.unitTargeted=true;
+                                GameCanvas.targetX=unit.posX;
+                                GameCanvas.targetY=unit.posY;
+                                GameCanvas.activeUnit=unit.slot;
+                                GameCanvas.player.moving=true;
                                 GameCanvas.player.unitEngaged=false;
-				selectOffsetY=unit.y-cursorTopY;
+				selectOffsetY=unit.posY-cursorTopY;
                             }
                             else{
-				Actor bomb = GameCanvas.findBomb(cell());
+				Actor bomb = GameCanvas.findBomb(getBounds());
 				if(bomb!=null){
                                     // A bomb on a tile flagged 2 cannot be walked onto, so the
                                     // target becomes the centre of the nearest free tile; for tile
                                     // (3,5) that is (56,88).
-                                    boolean isRock=GameCanvas.tileFlags[bomb.x>>4][bomb.y>>4]==2;
+                                    boolean isRock=GameCanvas.tileFlags[bomb.posX>>4][bomb.posY>>4]==2;
                                     if(isRock){    
-					int rockTileX=bomb.x>>4;
-					int rockTileY=bomb.y>>4;
+					int rockTileX=bomb.posX>>4;
+					int rockTileY=bomb.posY>>4;
                                         int pos[];
-                                        pos = canvas.nearestFreeTile(rockTileX, rockTileY);
+                                        pos = game.nearestFreeTile(rockTileX, rockTileY);
                                         GameCanvas.targetX = (pos[0]<<4) + 8;
                                         GameCanvas.targetY = (pos[1]<<4)+8;
                                     }
                                     else{
-					GameCanvas.targetX = bomb.x;
-					GameCanvas.targetY = bomb.y;
+					GameCanvas.targetX = bomb.posX;
+					GameCanvas.targetY = bomb.posY;
                                     }                                
                                     GameCanvas.pendingEffect=bomb;
-                                    GameCanvas.spawnCount=bomb.index;
-                                    GameCanvas.player.unit.action=0;
+                                    GameCanvas.spawnCount=bomb.slot;
+                                    GameCanvas.player.unit.alive=0;
                                     Player.attacking=true;
                                     Player.attackDone=false;
 				}
 				else{
-                                    Chest chest = GameCanvas.findGuard(cell());
+                                    Chest chest = GameCanvas.findGuard(getBounds());
                                     if(chest!=null){
-            					GameCanvas.targetX = chest.x;
-            					GameCanvas.targetY = chest.y;
+            					GameCanvas.targetX = chest.posX;
+            					GameCanvas.targetY = chest.posY;
                                         GameCanvas.cursorX = chest.index;
                                         GameCanvas.pendingEffect = chest;
-                                        GameCanvas.player.unit.action = 0;
-					if(chest.kind==1){
+                                        GameCanvas.player.unit.alive = 0;
+					if(chest.type==1){
                                             Player.attacking=true;
                                             Player.attackDone=false;
 					}                                    
                                     }
                                     else{
-            				Door trap = GameCanvas.findTrap(cell());
+            				Door trap = GameCanvas.findTrap(getBounds());
                                         if(trap!=null){                                    
-                                            if(trap.index!=GameCanvas.spawnIndex)
-                                            GameCanvas.traps[GameCanvas.spawnIndex].open=false;
+                                            if(trap.slot!=GameCanvas.spawnIndex)
+                                            GameCanvas.traps[GameCanvas.spawnIndex].armed=false;
                                             GameCanvas.pendingEffect = trap;
-                                            GameCanvas.targetX = trap.x;
-					    GameCanvas.spawnIndex = trap.index;
-                                            canvas.doorState=trap.getState();
+                                            GameCanvas.targetX = trap.posX;
+					    GameCanvas.spawnIndex = trap.slot;
+                                            game.doorState=trap.getSpeed();
 					    // Door state -3 opens the door and targets it directly; state -2 only
 					    // counts once finalFlag is set and targets the top of the tile below the
 					    // door.
-					    if(canvas.doorState==-3){
-                                                GameCanvas.targetY=trap.y;
-						trap.open=true;
+					    if(game.doorState==-3){
+                                                GameCanvas.targetY=trap.posY;
+						trap.armed=true;
                                             }
-					    else if(canvas.doorState==-2&&GameCanvas.finalFlag){
-                                                GameCanvas.targetY=((trap.y>>4)+1<<4);
+					    else if(game.doorState==-2&&GameCanvas.finalFlag){
+                                                GameCanvas.targetY=((trap.posY>>4)+1<<4);
                                                 Player.attacking=true;
 						Player.attackDone=false;
                                             }
                                         }
                                         else{
-                                            Actor mine = GameCanvas.findMine(cell());
+                                            Actor mine = GameCanvas.findMine(getBounds());
                         		    if(mine!=null){                                    
-                				if(mine.index!=GameCanvas.unitCount){
-                                                    Mine.armed=false;
+                				if(mine.slot!=GameCanvas.unitCount){
+                                                    Mine.active=false;
                                                 } 
                                                 GameCanvas.pendingEffect = mine;
-                						GameCanvas.player.unit.action = 0;
-                                                GameCanvas.targetX=mine.x;
-                                                GameCanvas.targetY=mine.y;
-                                                GameCanvas.unitCount=mine.index;
-                                                Mine.armed=true;
+                						GameCanvas.player.unit.alive = 0;
+                                                GameCanvas.targetX=mine.posX;
+                                                GameCanvas.targetY=mine.posY;
+                                                GameCanvas.unitCount=mine.slot;
+                                                Mine.active=true;
                                             }
                                         else{
-                				GameCanvas.targetX = x;
-                				GameCanvas.targetY = y;
+                				GameCanvas.targetX = posX;
+                				GameCanvas.targetY = posY;
                                             }
                                         }
                                         
@@ -294,16 +295,16 @@ public final class MapCursor extends Actor {
                             // Any running move marker and a unit action of 1 are reset before the
                             // new path is computed, so an old move does not continue toward the
                             // new target.
-                            if(moveMarker.action==1){
-                                moveMarker.action=0;
+                            if(moveMarker.alive==1){
+                                moveMarker.alive=0;
                             }
-                            if(GameCanvas.player.unit.action==1){
-                                GameCanvas.player.unit.action=0;
+                            if(GameCanvas.player.unit.alive==1){
+                                GameCanvas.player.unit.alive=0;
                             }
                             GameCanvas.applyMove(GameCanvas.targetX, GameCanvas.targetY);
                             // Path mode 0 means no path; state 7 below only spawns the marker for
                             // a non-zero mode.
-                            GameCanvas.player.mode=GameCanvas.player.findPath(GameCanvas.player.x, GameCanvas.player.y, GameCanvas.targetX, GameCanvas.targetY);
+                            GameCanvas.player.pathState=GameCanvas.player.findPath(GameCanvas.player.posX, GameCanvas.player.posY, GameCanvas.targetX, GameCanvas.targetY);
                             GameCanvas.player.offsetX = GameCanvas.targetX;
                             GameCanvas.player.offsetY=GameCanvas.targetY;                            
 			}                                
@@ -311,20 +312,20 @@ public final class MapCursor extends Actor {
                 case 7:				
                 // State 7 moves to the cursor's centre point; a non-walkable tile or player action
                 // 4 cancels the order.
-                flag1 = isBlocked(x>>4, y - (height>>1)>>4);
+                flag1 = isBlocked(posX>>4, posY - (height>>1)>>4);
     		if(flag1)
 			break;
-    		if(GameCanvas.player.action==4)
+    		if(GameCanvas.player.state==4)
         		break;
-                GameCanvas.player.mode = GameCanvas.player.findPath(GameCanvas.player.x, GameCanvas.player.y, x, y - (height>>1));
-                GameCanvas.player.offsetX = x;
-                GameCanvas.player.offsetY = y - (height>>1);
-                GameCanvas.player.stop();
-                if(GameCanvas.player.unit.kind==4){
-                    GameCanvas.player.unit.action=0;
+                GameCanvas.player.pathState = GameCanvas.player.findPath(GameCanvas.player.posX, GameCanvas.player.posY, posX, posY - (height>>1));
+                GameCanvas.player.offsetX = posX;
+                GameCanvas.player.offsetY = posY - (height>>1);
+                GameCanvas.player.reset();
+                if(GameCanvas.player.unit.type==4){
+                    GameCanvas.player.unit.alive=0;
                 }
-                if(GameCanvas.player.mode != 0){
-                    moveMarker.spawn(canvas, -1, x, y, 0, cursorFrames, GameRenderer.actorAnimations[frameSetIndex], 8);
+                if(GameCanvas.player.pathState != 0){
+                    moveMarker.init(game, -1, posX, posY, 0, cursorFrames, GameRenderer.actorAnimations[bank], 8);
             	}	                
 		break;
 
@@ -333,11 +334,11 @@ public final class MapCursor extends Actor {
                 }
                 // Clears the select keys so one press issues one order and does not repeat each
                 // tick.
-                canvas.keyReleased(53);
-                canvas.keyReleased(-5);
+                game.keyReleased(53);
+                game.keyReleased(-5);
             }            
             // no key held: reset the speed
-            if(canvas.keyHeld==0){
+            if(game.keyHeld==0){
                 // With nothing held, speed drops back to 2 and the camera is allowed to keep
                 // drifting in clampCamera.
                 moveBy(0, 0, false);
@@ -353,47 +354,47 @@ public final class MapCursor extends Actor {
                 if(currentState!=10){
                     // Outside state 10 the cursor box plus edgeMargin is held inside the visible
                     // screen.
-                    if(x-edgeMargin-GameCanvas.scrollX-(width>>1)<0)
-                        x=GameCanvas.scrollX+(width>>1);
-                    if((x+edgeMargin)-GameCanvas.scrollX+(width>>1)>GameRenderer.screenWidth)
-                        x=(GameCanvas.scrollX-(width>>1))+GameRenderer.screenWidth;
-                    if(y-edgeMargin-GameCanvas.scrollY-height<0)
-                        y=GameCanvas.scrollY+height;
-                    if(y+edgeMargin-GameCanvas.scrollY>GameRenderer.screenHeight)
-                        y=GameCanvas.scrollY+GameRenderer.screenHeight;
+                    if(posX-edgeMargin-GameCanvas.scrollX-(width>>1)<0)
+                        posX=GameCanvas.scrollX+(width>>1);
+                    if((posX+edgeMargin)-GameCanvas.scrollX+(width>>1)>GameRenderer.screenWidth)
+                        posX=(GameCanvas.scrollX-(width>>1))+GameRenderer.screenWidth;
+                    if(posY-edgeMargin-GameCanvas.scrollY-height<0)
+                        posY=GameCanvas.scrollY+height;
+                    if(posY+edgeMargin-GameCanvas.scrollY>GameRenderer.screenHeight)
+                        posY=GameCanvas.scrollY+GameRenderer.screenHeight;
                 }
                 else {
                     // In state 10 the cursor is held within one screen of the player instead, and
                     // the scroll follows the cursor.
-                    if((x-(width>>1))-(GameCanvas.player.x-(GameCanvas.player.width>>1))>GameRenderer.screenWidth){
-                        x=(GameCanvas.player.x-(GameCanvas.player.width>>1))+(width>>1)+GameRenderer.screenWidth;
-                        GameCanvas.scrollX=x-(width>>1);
+                    if((posX-(width>>1))-(GameCanvas.player.posX-(GameCanvas.player.width>>1))>GameRenderer.screenWidth){
+                        posX=(GameCanvas.player.posX-(GameCanvas.player.width>>1))+(width>>1)+GameRenderer.screenWidth;
+                        GameCanvas.scrollX=posX-(width>>1);
                     }
-                    if((GameCanvas.player.x + (GameCanvas.player.width>>1) - (x + (width>>1)))>GameRenderer.screenWidth){
-                        x=(GameCanvas.player.x + (GameCanvas.player.width>>1)) - (width>>1)-GameRenderer.screenWidth;
-                        GameCanvas.scrollX=x - (width>>1);
+                    if((GameCanvas.player.posX + (GameCanvas.player.width>>1) - (posX + (width>>1)))>GameRenderer.screenWidth){
+                        posX=(GameCanvas.player.posX + (GameCanvas.player.width>>1)) - (width>>1)-GameRenderer.screenWidth;
+                        GameCanvas.scrollX=posX - (width>>1);
                     }
-                    if((y-height)-(GameCanvas.player.y - GameCanvas.player.height-30)>GameRenderer.screenHeight){
-                        y=(GameCanvas.player.y-GameCanvas.player.height-30)+height+GameRenderer.screenHeight;
-                        GameCanvas.scrollY=y-height;
+                    if((posY-height)-(GameCanvas.player.posY - GameCanvas.player.height-30)>GameRenderer.screenHeight){
+                        posY=(GameCanvas.player.posY-GameCanvas.player.height-30)+height+GameRenderer.screenHeight;
+                        GameCanvas.scrollY=posY-height;
                     }
-                    if(GameCanvas.player.y-y>GameRenderer.screenHeight){
-                        y=GameCanvas.player.y-GameRenderer.screenHeight;                        
-                        GameCanvas.scrollY=y-height;
+                    if(GameCanvas.player.posY-posY>GameRenderer.screenHeight){
+                        posY=GameCanvas.player.posY-GameRenderer.screenHeight;                        
+                        GameCanvas.scrollY=posY-height;
                     }
                 }
 		// The cursor state follows the same priority as selection: bomb, guard, unit, trap, mine,
 		// then walkability.
 		if(currentState!=10){
-                    Actor bomb = GameCanvas.findBomb(cell());
+                    Actor bomb = GameCanvas.findBomb(getBounds());
                     Enemy unit;
                     Chest guard=null;
                     Actor mine=null;
                     Door trap=null;
                     if(bomb!=null){
-                        if(bomb.kind==4||bomb.kind==5)
+                        if(bomb.type==4||bomb.type==5)
 				setState(0);
-                    else if(bomb.kind==2&&GameCanvas.player.stage==5){
+                    else if(bomb.type==2&&GameCanvas.player.stage==5){
 			setState(0);
                         }
                     else
@@ -401,10 +402,10 @@ public final class MapCursor extends Actor {
                     }                
                     else
                     {
-                        guard = GameCanvas.findGuard(cell());
+                        guard = GameCanvas.findGuard(getBounds());
 			if(guard!=null){
-                            if(guard.ownerId!=-1){
-                                if(guard.lockType==0)
+                            if(guard.pathTable[guard.type][1]!=-1){
+                                if(guard.phase==0)
                                     setState(4);
                                 else
                                 setState(7);
@@ -416,21 +417,21 @@ public final class MapCursor extends Actor {
                     else{
                     // In player stage 5 units are ignored, so the cursor never shows a unit state
                     // then.
-                    unit = GameCanvas.player.stage != 5 ? GameCanvas.findUnit(cell()) : null;
+                    unit = GameCanvas.player.stage != 5 ? GameCanvas.findUnit(getBounds()) : null;
                     if((unit != null)) {
 			if(GameCanvas.player.stage == 3)
 				setState(1);
-			else if(!GameCanvas.isInRange(this, unit.x >> 4, unit.y >> 4))
+			else if(!GameCanvas.isInRange(this, unit.posX >> 4, unit.posY >> 4))
 				setState(2);
 			else {
 				setState(6);
                             }
                         }
                         else{
-                        trap=GameCanvas.findTrap(cell());
+                        trap=GameCanvas.findTrap(getBounds());
                         if(trap!=null){
-                            if(GameCanvas.player.stage == 3 || GameCanvas.player.stage == 5 || trap.getState() != -3) {
-				if(trap.getState() == -2&&GameCanvas.finalFlag)
+                            if(GameCanvas.player.stage == 3 || GameCanvas.player.stage == 5 || trap.getSpeed() != -3) {
+				if(trap.getSpeed() == -2&&GameCanvas.finalFlag)
                                     setState(0);				
 				else
 				setState(6);
@@ -439,11 +440,11 @@ public final class MapCursor extends Actor {
 				setState(2);
                             }
 			else{
-                            mine = GameCanvas.findMine(cell());
+                            mine = GameCanvas.findMine(getBounds());
                             if(mine!=null) {				
                                 setState(5);
                             }                        
-                            else if(isBlocked(x >> 4, y - (height >> 1) >> 4)){
+                            else if(isBlocked(posX >> 4, posY - (height >> 1) >> 4)){
 				setState(6);
                             }
                             else{
@@ -459,30 +460,30 @@ public final class MapCursor extends Actor {
                         	setState(7);
 		}
                 if(currentState==10){
-                    int xx=x;
-                    int yy=y;                    
-                    int dx=Math.abs(GameCanvas.player.x-xx);
+                    int xx=posX;
+                    int yy=posY;                    
+                    int dx=Math.abs(GameCanvas.player.posX-xx);
                     // The 124 offset is added to the vertical gap before taking the Euclidean
                     // distance shown in paintOverlay; for example dx 30 and dy 40 give 50.
-                    int dy=Math.abs(GameCanvas.player.y-yy+124);                   
+                    int dy=Math.abs(GameCanvas.player.posY-yy+124);                   
                     targetDistance=(int)Math.sqrt(dx*dx+dy*dy);
                 }
 		// A bad state or frame index is logged with debugStep showing how far the update got, and
 		// the tick continues.
 		try
 		{
-                    animState=currentState;
+                    seqIndex=currentState;
                     debugStep = 11;                
-                    setFrame(GameRenderer.actorAnimations[cursorFrameSets[currentState]][cursorFrames[animState]].length);
+                    advanceFrame(GameRenderer.actorAnimations[cursorFrameSets[currentState]][cursorFrames[seqIndex]].length);
                     debugStep = 14;
-                    if(moveMarker.action==1){
-        		if(GameCanvas.player.mode!=0)
-				moveMarker.setFrame(GameRenderer.actorAnimations[cursorFrameSets[0]][8].length);
+                    if(moveMarker.alive==1){
+        		if(GameCanvas.player.pathState!=0)
+				moveMarker.advanceFrame(GameRenderer.actorAnimations[cursorFrameSets[0]][8].length);
 			else
-				moveMarker.action=0;
+				moveMarker.alive=0;
                     }
                     else
-			moveMarker.action=0;
+			moveMarker.alive=0;
                     debugStep = 15;
                     return;
 		}
@@ -495,14 +496,14 @@ public final class MapCursor extends Actor {
 	 * Returns true, meaning blocked, for any non-zero tile flag, and also when the indices fall
 	 * outside the map so the lookup throws.
 	 */
-	private boolean isBlocked(int x1, int y)
+	private boolean isBlocked(int x1, int posY)
 	{
 		boolean flag = true;
 		try{
-                    byte byte0 = GameCanvas.tileFlags[x1][y];
+                    byte byte0 = GameCanvas.tileFlags[x1][posY];
                     flag = byte0 != 0;
 		}catch(Exception exception){
-			System.out.println((new StringBuffer("unwalk err : ,cx:")).append(x1).append(",cy:").append(y).append(",x:").append(x).append(",y:").append(this.y).append("  mapLeng; ").append(renderer.mapHeight).toString());
+			System.out.println((new StringBuffer("unwalk err : ,cx:")).append(x1).append(",cy:").append(posY).append(",x:").append(posX).append(",y:").append(this.posY).append("  mapLeng; ").append(renderer.mapHeight).toString());
 		}
 		return flag;
 	}
@@ -516,8 +517,8 @@ public final class MapCursor extends Actor {
                 // If the player is attacking, the previous target is kept and only re-clamped.
                 if(GameCanvas.player.isNotAttacking())
                 {
-                    cameraTargetX = GameCanvas.player.x - (GameRenderer.screenWidth >> 1);
-                    cameraTargetY = GameCanvas.player.y - (GameRenderer.screenHeight >> 1);
+                    cameraTargetX = GameCanvas.player.posX - (GameRenderer.screenWidth >> 1);
+                    cameraTargetY = GameCanvas.player.posY - (GameRenderer.screenHeight >> 1);
                 }
                 if(cameraTargetX < 0)
                     cameraTargetX = 0;
@@ -555,23 +556,23 @@ public final class MapCursor extends Actor {
                         cameraTargetY = GameCanvas.scrollY;
                 if(GameCanvas.scrollY == cameraTargetY && GameCanvas.scrollX == cameraTargetX)
                 {
-                	x = GameCanvas.player.x;
-			y = GameCanvas.player.y;
+                	posX = GameCanvas.player.posX;
+			posY = GameCanvas.player.posY;
 			recentering = false;
                     return;
                 }            
 	}
 	public final void paintCursor(Graphics g1)
 	{
-            if(moveMarker.action==1){
-		if(GameCanvas.player.mode!=0){
-                    moveMarker.paint(g1);
+            if(moveMarker.alive==1){
+		if(GameCanvas.player.pathState!=0){
+                    moveMarker.paintSprite(g1);
                 }
             }
 	}
 	public final void paintOverlay(Graphics graphics)
 	{
-        	paint(graphics);
+        	paintSprite(graphics);
 		if(currentState==10){
                     renderer.drawNumber(graphics, (new StringBuffer()).append(targetDistance).toString(), 172, 63, 23, 103, 3, 5, 4, 8);
 		}
@@ -586,12 +587,12 @@ public final class MapCursor extends Actor {
 		switch(moveDir){
                     case 1:
 			case 2:
-                    scrollY = y - cursorHeights[currentState];
+                    scrollY = posY - cursorHeights[currentState];
                     scrollX = GameCanvas.scrollX;
                     break;
                     case 3:
 			case 4:
-                    scrollX = x - GameRenderer.screenWidth + (cursorWidths[currentState] >> 1);
+                    scrollX = posX - GameRenderer.screenWidth + (cursorWidths[currentState] >> 1);
                     scrollY = GameCanvas.scrollY;
                     break;
                 }
@@ -605,7 +606,7 @@ public final class MapCursor extends Actor {
                 else
                     if(scrollY + GameRenderer.screenHeight > renderer.mapHeight)
                         scrollY = renderer.mapHeight - GameRenderer.screenHeight;
-                if(GameCanvas.player.canFollow(x, y, width)){
+                if(GameCanvas.player.overlapsView(posX, posY, width)){
                     GameCanvas.scrollY = scrollY;
                     GameCanvas.scrollX = scrollX;
                 }
@@ -621,7 +622,7 @@ public final class MapCursor extends Actor {
 		int scrollX = GameCanvas.scrollX;
         	if(moveDir == 1)
                 {
-            		if(y - cursorHeights[currentState] - GameCanvas.scrollY < 48)
+            		if(posY - cursorHeights[currentState] - GameCanvas.scrollY < 48)
 			{
                     		scrollY -= moveSpeed;
 				scrollX = GameCanvas.scrollX;
@@ -630,7 +631,7 @@ public final class MapCursor extends Actor {
 		else
                     if(moveDir == 2)
                     {
-			if(Math.abs(y - (GameCanvas.scrollY + GameRenderer.screenHeight)) < 48)
+			if(Math.abs(posY - (GameCanvas.scrollY + GameRenderer.screenHeight)) < 48)
 			{
                     		scrollY += moveSpeed;
 				scrollX = GameCanvas.scrollX;
@@ -639,7 +640,7 @@ public final class MapCursor extends Actor {
 		else
                         if(moveDir == 3)
                         {
-				if((x - (cursorWidths[currentState] >> 1) - GameCanvas.scrollX) < 48)
+				if((posX - (cursorWidths[currentState] >> 1) - GameCanvas.scrollX) < 48)
                             	{
                     			scrollX -= moveSpeed;
 					scrollY = GameCanvas.scrollY;
@@ -648,7 +649,7 @@ public final class MapCursor extends Actor {
 			else
                             if(moveDir == 4)                            
                             {
-		    			if(Math.abs((x + (cursorWidths[currentState] >> 1)) - (GameCanvas.scrollX + GameRenderer.screenWidth)) < 48)
+		    			if(Math.abs((posX + (cursorWidths[currentState] >> 1)) - (GameCanvas.scrollX + GameRenderer.screenWidth)) < 48)
                                 	{
                                 		scrollX += moveSpeed;
 						scrollY = GameCanvas.scrollY;
@@ -660,7 +661,7 @@ public final class MapCursor extends Actor {
                                         // keep drifting in the last direction until the cursor is away from the edge
             				if(lastMoveDir == 1)
 					{
-                                    		if(y - cursorHeights[currentState] - GameCanvas.scrollY < 64)
+                                    		if(posY - cursorHeights[currentState] - GameCanvas.scrollY < 64)
 						{
                         				scrollY -= edgeMargin;
 						}
@@ -671,7 +672,7 @@ public final class MapCursor extends Actor {
 					{
                                             if(lastMoveDir == 2)
 						{
-                            					if(Math.abs(y - (GameCanvas.scrollY + GameRenderer.screenHeight)) < 64)
+                            					if(Math.abs(posY - (GameCanvas.scrollY + GameRenderer.screenHeight)) < 64)
 							{
                             					scrollY += edgeMargin;
 							}
@@ -682,7 +683,7 @@ public final class MapCursor extends Actor {
 						{
                                                     if(lastMoveDir == 3)
 							{
-                                					if(x - (cursorWidths[currentState] >> 1) - GameCanvas.scrollX < 64)
+                                					if(posX - (cursorWidths[currentState] >> 1) - GameCanvas.scrollX < 64)
 								{
                                 				scrollX -= edgeMargin;
 								}
@@ -693,7 +694,7 @@ public final class MapCursor extends Actor {
 							{
                                                     	if(lastMoveDir == 4)
 								{
-                                                            	if(Math.abs((x + (cursorWidths[currentState] >> 1)) - (GameCanvas.scrollX + GameRenderer.screenWidth)) < 64)
+                                                            	if(Math.abs((posX + (cursorWidths[currentState] >> 1)) - (GameCanvas.scrollX + GameRenderer.screenWidth)) < 64)
                                                             	{
                                                                     	scrollX += edgeMargin;
                                                             	} 
@@ -731,7 +732,7 @@ public final class MapCursor extends Actor {
 		else
 		{
                     	GameCanvas.cursorDirty = false;
-			GameCanvas.player.returnHome();
+			GameCanvas.player.centerCamera();
                     	return;
 		}
                 

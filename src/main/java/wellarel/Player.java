@@ -67,8 +67,6 @@ public class Player extends Actor {
         }
     };
     public static byte[][] cache = new byte[20][];
-    public int frame;
-    public int sequence;
     public int stage;
     public int hits;
     public static boolean paused;
@@ -101,7 +99,7 @@ public class Player extends Actor {
     int pathLength;
     int pathIndex;
     private int[] path = new int[1];
-    int mode;
+    int pathState;
     private int targetX;
     private int targetY;
     int destX;
@@ -189,7 +187,7 @@ public class Player extends Actor {
         if (hp <= 0) {
             // The first call resets lastState, so the following setState(3) always takes effect.
             setState(1);
-            mode = 2;
+            pathState = 2;
             setState(3);
         }
     }
@@ -201,30 +199,30 @@ public class Player extends Actor {
     public final void faceToward(int targetX, int targetY) {
         if (Math.abs(posY - targetY) <= 8 && Math.abs(posX - targetX) > 8) {
             if (posX < targetX) {
-                facing = 2;
+                mode = 2;
             }
             if (posX > targetX) {
-                facing = 6;
+                mode = 6;
             }
         } else if (Math.abs(posX - targetX) <= 8 && Math.abs(posY - targetY) > 8) {
             if (posY < targetY) {
-                facing = 4;
+                mode = 4;
             }
             if (posY > targetY) {
-                facing = 0;
+                mode = 0;
             }
         } else {
             if (posX < targetX && posY < targetY) {
-                facing = 3;
+                mode = 3;
             }
             if (posX < targetX && posY > targetY) {
-                facing = 1;
+                mode = 1;
             }
             if (posX > targetX && posY < targetY) {
-                facing = 5;
+                mode = 5;
             }
             if (posX > targetX && posY > targetY) {
-                facing = 7;
+                mode = 7;
             }
         }
     }
@@ -238,7 +236,7 @@ public class Player extends Actor {
         Player player = this;
         boolean advanced = false;
         // mode 1: following the computed path, advance to the next waypoint when close enough
-        if (player.mode == 1) {
+        if (player.pathState == 1) {
             // Move to the next waypoint on the first step, or once within one step of the current
             // one.
             if (player.pathIndex < player.pathLength && (player.pathIndex == 0 || Math.abs(newX - player.targetX) < speed && Math.abs(newY - player.targetY) < speed)) {
@@ -278,7 +276,7 @@ public class Player extends Actor {
             // On the last waypoint and within one step of the destination, the unit leaves path
             // mode.
             if (player.pathIndex == player.pathLength && Math.abs(newX - player.destX) < speed && Math.abs(newY - player.destY) < speed) {
-                player.mode = 0;
+                player.pathState = 0;
             }
         } else {
             player.targetX = newX;
@@ -294,9 +292,9 @@ public class Player extends Actor {
             if (Math.abs(posY - targetY) < speeds[type] && Math.abs(posX - targetX) < speeds[type]) {
                 posY = targetY;
                 posX = targetX;
-                mode = 0;
+                pathState = 0;
                 waiting = false;
-                frameCounter = 0;
+                frame = 0;
                 setState(1);
             }
         }
@@ -335,7 +333,7 @@ public class Player extends Actor {
                 posY -= speeds[type];
             }
         }
-        if (unit.isActive()) {
+        if (unit.isAlive()) {
             unit.posX = posX;
             unit.posY = posY - 60;
         }
@@ -346,14 +344,14 @@ public class Player extends Actor {
     }
 
     public void paint(Graphics g) {
-        paintBody(g);
+        paintSprite(g);
         paintLabel(g);
     }
 
     public final void paintLabel(Graphics g) {
-        if (unit.isActive()) {
+        if (unit.isAlive()) {
             if (unit.type == -1) {
-                unit.paintBody(g);
+                unit.paintSprite(g);
             } else {
                 Graphics g1 = g;
                 Player player = this;
@@ -379,11 +377,11 @@ public class Player extends Actor {
     }
 
     public final void update() {
-        if (unit.isActive()) {
+        if (unit.isAlive()) {
             if (unit.type == -1) {
-                unit.frameCounter++;
-                if (unit.frameCounter >= unit.frameCount) {
-                    unit.frameCounter = 0;
+                unit.frame++;
+                if (unit.frame >= unit.frameCount) {
+                    unit.frame = 0;
                 }
             } else if (unit.type != 4) {
                 Player player = this;
@@ -397,7 +395,7 @@ public class Player extends Actor {
                     Player playerValue = this;
                     playerValue.flashIndex = 0;
                     playerValue.drawOffset = 0;
-                    playerValue.unit.animStep = 0;
+                    playerValue.unit.alive = 0;
                     playerValue.comboCount = 0;
                 }
             } else {
@@ -407,18 +405,18 @@ public class Player extends Actor {
                     Player.attacking = false;
                     Player.attackDone = true;
                     playerValue.flashIndex = 0;
-                    playerValue.unit.animStep = 0;
+                    playerValue.unit.alive = 0;
                 }
             }
         }
     }
 
-    public final void startEffect(int posX, int posY, int type) {
+    public final void startEffect(int type, int posX, int posY) {
         // A new effect starts only when none is running.
-        if (unit.animStep == 0) {
+        if (unit.alive == 0) {
             flashIndex = 0;
             drawOffset = 0;
-            unit.spawn(game, posX, posY, type, -1, null, null, -1);
+            unit.init(game, type, posX, posY, -1, null, null, -1);
         }
     }
 

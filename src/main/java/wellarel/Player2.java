@@ -24,6 +24,12 @@ public final class Player2 extends Player {
     * Holds the camera speed for kind; centerCamera copies it into GameCanvas.g_CamSpeed.
     */
    private byte stateIdx;
+   // Slot in Player.ranges[type] of the selected equipment; stage holds the value found there.
+   int gunIndex;
+   // How the last enemy shot landed, set by GameCanvas.findActiveUnit: 1 body, 2 head, -1 no mark.
+   int hitMode;
+   int pickupValue;
+   boolean unitEngaged;
    /**
     * Makes the next spawn select the current gun even when it is gun 4 or 5, instead of falling
     * back to gun 0.
@@ -378,49 +384,49 @@ public final class Player2 extends Player {
          {20, 21, 22, 23}
       };
       this.game = game;
-      graphics = GameCanvas.drawHelper;
+      renderer = GameCanvas.drawHelper;
    }
 
    /**
     * Sets the actor's state, gun, tileset and animation. HP and ammo are refilled only when
     * resetFlag is set.
     */
-   public final void spawn(byte spawnType, byte spawnTeam, byte spawnLevel, int x, int y, byte spawnFlags, int direction) {
-      id = 0;
-      phase = 0;
-      kind = AT_seq_awl[0][0];
-      this.x = x;
-      this.y = y;
-      width = Player.widths[kind];
-      height = Player.heights[kind];
+   public final void spawn(byte spawnType, byte spawnTeam, byte spawnLevel, int posX, int posY, byte spawnFlags, int mode) {
+      slot = 0;
+      pathIndex = 0;
+      type = AT_seq_awl[0][0];
+      this.posX = posX;
+      this.posY = posY;
+      width = Player.stateRadius[type];
+      height = Player.stateHeight[type];
       // State goes to idle before select, so a gun 5 selection sees and leaves the actor idle.
       setState(1);
-      rFrame = 0;
-      visible = 1;
-      this.direction = direction;
-      stateIdx = Player.cameraSpeeds[kind];
+      frame = 0;
+      alive = 1;
+      this.mode = mode;
+      stateIdx = Player.speeds[type];
       // Guns 4 and 5 are not kept across a spawn unless reload is set; otherwise the player drops
       // back to gun 0 and the mission list is shifted to match. reload is consumed here.
-      if(gunId != 4 && gunId != 5 || reload) {
+      if(stage != 4 && stage != 5 || reload) {
          select(gunIndex);
          reload = false;
       } else {
          GameCanvas.player.select(0);
          GameCanvas.shiftMissionList(GameCanvas.menuItems.length - 1 - GameCanvas.menuLast);
       }
-      tileset = Player.tilesets[kind];
-      actions = AT_actions_awl;
+      bank = Player.stepCounts[type];
+      frameTable = AT_actions_awl;
       cooldown = 0;
       if(resetFlag) {
          scarTick = 0;
-         HP = Player.AT_HP[kind];
+         hp = Player.maxHp[type];
          // A fresh per-kind array, so spending ammo later never changes the AT_Ammo template it
          // was copied from.
-         Player.ammoLeft[kind] = new byte[Player.AT_Ammo[kind].length];
-         System.arraycopy(Player.AT_Ammo[kind], 0, Player.ammoLeft[kind], 0, Player.AT_Ammo[kind].length);
+         Player.cache[type] = new byte[Player.moveTable[type].length];
+         System.arraycopy(Player.moveTable[type], 0, Player.cache[type], 0, Player.moveTable[type].length);
          resetFlag = false;
       }
-      mode = 2;
+      pathState = 2;
    }
 
    /**
@@ -428,20 +434,20 @@ public final class Player2 extends Player {
     */
    public final void select(int gunIndex) {
       this.gunIndex = gunIndex;
-      gunId = Player.gunTable[kind][this.gunIndex];
+      stage = Player.ranges[type][this.gunIndex];
       // A new gun can fire on its first tick.
       cooldown = 0;
       try {
          // Gun ids other than 0 to 3 keep the action table already in actionSet.
-         switch(gunId) {
+         switch(stage) {
          case 0:
          case 1:
-            actionSet = AT_regions_awl[gunId];
+            sequence = AT_regions_awl[stage];
             break;
 
          case 2:
          case 3:
-            actionSet = AT_regions_awl[gunId - 1];
+            sequence = AT_regions_awl[stage - 1];
             break;
 
          default:
@@ -449,19 +455,19 @@ public final class Player2 extends Player {
          }
       }
       catch(Exception exception) {
-         System.out.println((new StringBuffer("setWeapon err-----------")).append(exception).append("  at_gunIndex=").append(this.gunIndex).append("  at_gunID=").append(gunId).toString());
+         System.out.println((new StringBuffer("setWeapon err-----------")).append(exception).append("  at_gunIndex=").append(this.gunIndex).append("  at_gunID=").append(stage).toString());
       }
       // Gun 5 stops any pending move and leaves the actor idle.
-      if(gunId == 5) {
+      if(stage == 5) {
          setState(1);
-         mode = 2;
+         pathState = 2;
          moving = false;
       }
    }
 
    public final void reset() {
       moving = false;
-      sinceAttack = false;
+      unitEngaged = false;
       game.pauseCounter = 0;
    }
 
@@ -472,50 +478,50 @@ public final class Player2 extends Player {
    public final void update3() {
       // Cached so paintActor draws the state and direction this tick started with, even if state
       // changes later in the tick.
-      coord = (state << 3) + direction;
+      seqIndex = (state << 3) + mode;
       // The frame count is set from the current action before update(), so the frame advance wraps
       // at this action's length. For example, a 6-frame action gives count 6.
-      setFrameCount(actions[actionSet[(state << 3) + direction]].length);
+      advanceFrame(frameTable[sequence[(state << 3) + mode]].length);
       update();
       if(cooldown > 0) {
          cooldown--;
       }
       // mode forces the base state at the start of every tick (1 to walking, 2 to idle). Later
       // steps in this tick may still change state before the switch reads it.
-      if(mode == 1) {
+      if(pathState == 1) {
          setState(0);
       } else
-      if(mode == 2) {
+      if(pathState == 2) {
          setState(1);
       }
       if(moving) {
          // x >> 4 and y >> 4 divide by 16, so x = 100 gives 6. Gun 3 never stops for being in
          // range.
-         if(GameCanvas.isInRange(this, x >> 4, y >> 4) && gunId != 3) {
+         if(GameCanvas.isInRange(this, posX >> 4, posY >> 4) && stage != 3) {
             setState(1);
-            mode = 2;
+            pathState = 2;
             moving = false;
          } else
-         if(GameCanvas.canMoveUnit(x, y, AT_mods_awl[gunId])) {
-            mode = 2;
+         if(GameCanvas.canMoveUnit(posX, posY, AT_mods_awl[stage])) {
+            pathState = 2;
             setState(2);
-            rFrame = 0;
+            frame = 0;
             moving = false;
          }
       }
       if(GameCanvas.activateUnit()) {
          // The hit mark is drawn up to 40 pixels above the actor's y.
-         int hitY = y - graphics.randomInt(40);
+         int hitY = posY - renderer.randomInt(40);
          int damage = GameCanvas.findActiveUnit();
          // Integer division makes this true for any result between -1 and 1, so with results 0 to
          // 2 it holds for 0 and 1.
-         if(graphics.randomInt(3) / 2 == 0) {
+         if(renderer.randomInt(3) / 2 == 0) {
             takeDamage(damage);
             if(hitMode != -1) {
                if(hitMode == 1) {
-                  game.drawCompletion(-1, 1, x, hitY);
+                  game.drawCompletion(-1, 1, posX, hitY);
                } else {
-                  game.drawCompletion(-1, 2, x, hitY);
+                  game.drawCompletion(-1, 2, posX, hitY);
                }
             }
          }
@@ -538,37 +544,37 @@ public final class Player2 extends Player {
                   if(cooldown <= 0) {
                      // The cooldown restarts before the ammo check, so an empty gun still waits
                      // the full AT_wL delay.
-                     cooldown = Player.AT_wL[gunId];
+                     cooldown = Player.costs[stage];
                      debug = 1;
                      debug = 3;
-                     if(Player.ammoLeft[kind][gunId] > 0) {
+                     if(Player.cache[type][stage] > 0) {
                         debug = 4;
-                        Player.ammoLeft[kind][gunId]--;
+                        Player.cache[type][stage]--;
                         debug = 5;
                      } else {
                         debug = 6;
                         // Once a gun with limited ammo runs dry, the player falls back to gun 0.
                         // AT_Ammo of -1 skips this switch.
-                        if(Player.AT_Ammo[kind][gunIndex] != -1) {
+                        if(Player.moveTable[type][gunIndex] != -1) {
                            GameCanvas.player.select(0);
                            GameCanvas.shiftMissionList(GameCanvas.menuItems.length - 1 - GameCanvas.menuLast);
                         }
                      }
-                     if(gunId == 0) {
+                     if(stage == 0) {
                         // The muzzle offset pairs sit at direction << 1. For gun 0 facing
                         // direction 2 the shot starts at (x + 34, y - 31).
-                        game.spawnShot(-1, 0, x + AT_files_awl[0][direction << 1], y + AT_files_awl[0][(direction << 1) + 1], direction);
+                        game.spawnShot(-1, 0, posX + AT_files_awl[0][mode << 1], posY + AT_files_awl[0][(mode << 1) + 1], mode);
                         fired = true;
                      } else
-                     if(gunId == 1) {
-                        game.spawnShot(-1, 0, x + AT_files_awl[1][direction << 1], y + AT_files_awl[1][(direction << 1) + 1], direction);
+                     if(stage == 1) {
+                        game.spawnShot(-1, 0, posX + AT_files_awl[1][mode << 1], posY + AT_files_awl[1][(mode << 1) + 1], mode);
                         fired = true;
                      }
                      // Firing ends on the last frame of the current action, not after one shot.
-                     if(rFrame >= actions[actionSet[(state << 3) + direction]].length - 1) {
+                     if(frame >= frameTable[sequence[(state << 3) + mode]].length - 1) {
                         setState(1);
                      }
-                     sinceAttack = true;
+                     unitEngaged = true;
                   }
                }
                catch(Exception exception) {
@@ -589,13 +595,13 @@ public final class Player2 extends Player {
          }
       }
       catch(Exception exception) {
-         System.out.println((new StringBuffer("AT_update:   ")).append(exception).append("   id:   ").append(id).append("  State").append(state).toString());
+         System.out.println((new StringBuffer("AT_update:   ")).append(exception).append("   id:   ").append(slot).append("  State").append(state).toString());
       }
       // One-shot effect: the flag is cleared once the effect has started.
-      if(Player.effectPending) {
+      if(Player.paused) {
          MapCursor.pauseTimer = 0;
-         startEffect(2, x, y - 60);
-         Player.effectPending = false;
+         startEffect(2, posX, posY - 60);
+         Player.paused = false;
       }
       if(scarStart) {
          // blinkFrame runs 2..10, then 0, 1, 2... while blinkTick counts 30 ticks down; then
@@ -614,35 +620,35 @@ public final class Player2 extends Player {
       }
       Chest chest;
       // Leaving every chest clears lastObjective so the next contact shows its status again.
-      if((chest = GameCanvas.findGuardAt(x, y)) != null) {
+      if((chest = GameCanvas.findGuardAt(posX, posY)) != null) {
          // Applies to the chest whose id matches GameCanvas.ammo_pile while wallAnchor is a Chest,
          // or to any chest of kind 2. Chests of kind 0 never qualify.
-         if((GameCanvas.wallAnchor instanceof Chest && chest.id == GameCanvas.ammo_pile || chest.kind == 2) && chest.kind != 0) {
+         if((GameCanvas.pendingEffect instanceof Chest && chest.index == GameCanvas.cursorX || chest.type == 2) && chest.type != 0) {
             // A denied action plays effect 4 and leaves the actor idle; the flags stay set until
             // an action is confirmed.
-            if(Player.actionDenied) {
-               startEffect(4, x, y - 50);
-               mode = 2;
+            if(Player.attacking) {
+               startEffect(4, posX, posY - 50);
+               pathState = 2;
                setState(1);
             } else
-            if(Player.actionConfirmed) {
+            if(Player.attackDone) {
                // On confirm, both flags and lastObjective are cleared, so one confirmation counts
                // one chest.
-               chest.status = 1;
-               if(chest.kind != 2) {
-                  startEffect(7, x, y - 60);
+               chest.phase = 1;
+               if(chest.type != 2) {
+                  startEffect(7, posX, posY - 60);
                }
                GameCanvas.finalFlag = false;
-               if(chest.kind != 3) {
+               if(chest.type != 3) {
                   GameCanvas.killCount++;
                }
-               Player.actionConfirmed = false;
-               Player.actionDenied = false;
+               Player.attackDone = false;
+               Player.attacking = false;
                GameCanvas.lastObjective = -1;
             }
          }
-         if(GameCanvas.lastObjective != chest.id) {
-            game.clearStatusMessages(chest.id);
+         if(GameCanvas.lastObjective != chest.index) {
+            game.clearStatusMessages(chest.index);
          }
       } else {
          GameCanvas.lastObjective = -1;
@@ -651,80 +657,80 @@ public final class Player2 extends Player {
       // Checks run in priority order: a water node first, then a bomb at the actor's position,
       // then a pickup. Only the first match this tick is handled.
       if((item = GameCanvas.find_waternodes(getBounds())) != null) {
-         mode = 2;
+         pathState = 2;
          game.onItemUse(item);
       } else {
          Item bomb;
-         if((bomb = GameCanvas.findBombAt(x, y)) != null) {
+         if((bomb = GameCanvas.findBombAt(posX, posY)) != null) {
             // Only bomb types 2, 4 and 5 qualify, and only the one whose id equals
             // GameCanvas.spawnCount while wallAnchor is an Item.
-            if(GameCanvas.wallAnchor instanceof Item && bomb.id == GameCanvas.spawnCount && (bomb.type() == 2 || bomb.type() == 4 || bomb.type() == 5)) {
-               if(Player.actionDenied) {
-                  startEffect(4, x, y - 50);
-                  mode = 2;
+            if(GameCanvas.pendingEffect instanceof Item && bomb.slot == GameCanvas.spawnCount && (bomb.getType() == 2 || bomb.getType() == 4 || bomb.getType() == 5)) {
+               if(Player.attacking) {
+                  startEffect(4, posX, posY - 50);
+                  pathState = 2;
                   setState(1);
                } else
-               if(Player.actionConfirmed) {
-                  bomb.stop();
+               if(Player.attackDone) {
+                  bomb.deactivate();
                   // Type 2 is stopped without adding to scoreCount. Type 5 also leaves a type 6
                   // mine at the bomb's position.
-                  if(bomb.type() != 2) {
+                  if(bomb.getType() != 2) {
                      GameCanvas.scoreCount++;
                   }
-                  if(bomb.type() == 5) {
-                     GameCanvas.spawnMine(6, bomb.x, bomb.y, -1, -1);
-                     startEffect(6, x, y - 60);
+                  if(bomb.getType() == 5) {
+                     GameCanvas.spawnMine(6, bomb.posX, bomb.posY, -1, -1);
+                     startEffect(6, posX, posY - 60);
                   } else {
-                     startEffect(5, x, y - 60);
+                     startEffect(5, posX, posY - 60);
                   }
-                  Player.actionConfirmed = false;
-                  Player.actionDenied = false;
+                  Player.attackDone = false;
+                  Player.attacking = false;
                   GameCanvas.lastObjective = -1;
                }
             }
          } else {
-            MineSweeper minesweeper;
+            Mine minesweeper;
             // Pickups are taken only while MineSweeper.ready is set; taking one also stops the
             // actor.
-            if((minesweeper = GameCanvas.findMine(getBounds())) != null && MineSweeper.ready) {
-               minesweeper.use();
-               pickupValue = minesweeper.data();
-               mode = 2;
+            if((minesweeper = GameCanvas.findMine(getBounds())) != null && Mine.active) {
+               minesweeper.deactivate();
+               pickupValue = minesweeper.getLife();
+               pathState = 2;
                setState(1);
                switch(minesweeper.kind) {
                case 0:
                   {
-                     int amount = minesweeper.data();
-                     HP += amount;
+                     int amount = minesweeper.getLife();
+                     hp += amount;
                      // Healing never goes past the kind's full HP.
-                     if(HP >= Player.AT_HP[kind]) {
-                        HP = Player.AT_HP[kind];
+                     if(hp >= Player.maxHp[type]) {
+                        hp = Player.maxHp[type];
                      }
-                     startEffect(8, x, y - 50);
+                     startEffect(8, posX, posY - 50);
                      break;
                   }
 
                case 1:
                   {
-                     int amount = minesweeper.data();
+                     int amount = minesweeper.getLife();
                      // Shield points top out at 100. For example, 80 plus a 30 pickup gives 100.
                      if((scarTick += amount) > 100) {
                         scarTick = 100;
                      }
-                     startEffect(10, x, y - 50);
+                     startEffect(10, posX, posY - 50);
                      break;
                   }
 
                case 2:
                   {
-                     int amount = minesweeper.data();
+                     int amount = minesweeper.getLife();
                      // Adds to the current gun slot's ammo. The sum is narrowed to byte before the
                      // cap check, and the cap is that slot's AT_Ammo value.
-                     Player.ammoLeft[kind][gunIndex] += amount;
-                     if(Player.ammoLeft[kind][gunIndex] >= Player.AT_Ammo[kind][gunIndex]) {
-                        Player.ammoLeft[kind][gunIndex] = Player.AT_Ammo[kind][gunIndex];
+                     Player.cache[type][gunIndex] += amount;
+                     if(Player.cache[type][gunIndex] >= Player.moveTable[type][gunIndex]) {
+                        Player.cache[type][gunIndex] = Player.moveTable[type][gunIndex];
                      }
-                     startEffect(9, x, y - 50);
+                     startEffect(9, posX, posY - 50);
                      break;
                   }
 
@@ -737,35 +743,35 @@ public final class Player2 extends Player {
       Item bonus;
       // Hazards are skipped entirely while the blink after a hit is running.
       if((bonus = GameCanvas.find_waterbonuses(getBounds())) != null && !scarStart) {
-         if(bonus.type() == 3) {
+         if(bonus.getType() == 3) {
             // Type 3 hurts only while active and records the actor's y at the moment it went off.
-            if(bonus.active) {
+            if(bonus.visible) {
                bonus.triggered = true;
-               bonus.triggerY = y;
-               takeDamage(bonus.damage());
+               bonus.soundId = posY;
+               takeDamage(bonus.getDamage());
             }
          } else
-         if(bonus.type() == 2) {
+         if(bonus.getType() == 2) {
             // Type 2 is a one-time hazard: it is stopped as it hits.
-            game.drawCompletion(-1, 1, x, y);
+            game.drawCompletion(-1, 1, posX, posY);
             GameCanvas.startCamera(8, 8, 22, 0);
-            bonus.stop();
-            takeDamage(bonus.damage());
+            bonus.deactivate();
+            takeDamage(bonus.getDamage());
          } else
-         if(bonus.type() == 0) {
-            takeDamage(bonus.damage());
+         if(bonus.getType() == 0) {
+            takeDamage(bonus.getDamage());
          }
       }
       Door door;
       // A trap of type -3 that is not already in range makes the actor turn to it and fire.
       // switchInst is set whether or not the trap is active.
-      if((door = GameCanvas.findTrapAt(x, y)) != null && !GameCanvas.isInRange(this, x >> 4, y >> 4) && door.trapType() == -3) {
-         if(door.active) {
-            faceToward(door.x, door.y);
-            mode = 2;
+      if((door = GameCanvas.findTrapAt(posX, posY)) != null && !GameCanvas.isInRange(this, posX >> 4, posY >> 4) && door.getSpeed() == -3) {
+         if(door.armed) {
+            faceToward(door.posX, door.posY);
+            pathState = 2;
             setState(2);
          }
-         door.switchInst = true;
+         door.fired = true;
       }
    }
 
@@ -785,7 +791,7 @@ public final class Player2 extends Player {
     * the box's horizontal centre and y its bottom edge; width 20 at x = 100 spans 90 to 110.
     */
    public final boolean stepToward(int left, int top) {
-      if(x - left - (width >> 1) >= 0 && x - left + (width >> 1) <= GameRenderer.screenWidth && y - top - height >= 0 && y - top <= GameRenderer.screenHeight) {
+      if(posX - left - (width >> 1) >= 0 && posX - left + (width >> 1) <= GameRenderer.screenWidth && posY - top - height >= 0 && posY - top <= GameRenderer.screenHeight) {
          return true;
       } else {
          return false;
@@ -798,17 +804,17 @@ public final class Player2 extends Player {
     */
    public final void centerCamera() {
       GameCanvas.g_CamSpeed = stateIdx;
-      if(x + (width >> 1) - GameCanvas.cameraX > GameRenderer.screenWidth) {
-         GameCanvas.cameraX = (x + (width >> 1)) - GameRenderer.screenWidth;
+      if(posX + (width >> 1) - GameCanvas.scrollX > GameRenderer.screenWidth) {
+         GameCanvas.scrollX = (posX + (width >> 1)) - GameRenderer.screenWidth;
       } else
-      if(x - (width >> 1) - GameCanvas.cameraX < 0) {
-         GameCanvas.cameraX = x - (width >> 1);
+      if(posX - (width >> 1) - GameCanvas.scrollX < 0) {
+         GameCanvas.scrollX = posX - (width >> 1);
       } else
-      if(y - GameCanvas.cameraY > GameRenderer.screenHeight) {
-         GameCanvas.cameraY = y - GameRenderer.screenHeight;
+      if(posY - GameCanvas.scrollY > GameRenderer.screenHeight) {
+         GameCanvas.scrollY = posY - GameRenderer.screenHeight;
       } else
-      if(y - height - GameCanvas.cameraY < 0) {
-         GameCanvas.cameraY = y - height;
+      if(posY - height - GameCanvas.scrollY < 0) {
+         GameCanvas.scrollY = posY - height;
       }
    }
 
@@ -820,7 +826,7 @@ public final class Player2 extends Player {
    public final boolean overlapsView(int centerX, int baseY, int viewWidth) {
       int screenW = GameRenderer.screenWidth;
       int screenH = GameRenderer.screenHeight;
-      if(x + (width >> 1) - (centerX + (viewWidth >> 1)) <= screenW && (centerX - (viewWidth >> 1)) - (x - (width >> 1)) <= screenW && baseY - (y - height) <= screenH << 1 && y - baseY <= screenH) {
+      if(posX + (width >> 1) - (centerX + (viewWidth >> 1)) <= screenW && (centerX - (viewWidth >> 1)) - (posX - (width >> 1)) <= screenW && baseY - (posY - height) <= screenH << 1 && posY - baseY <= screenH) {
          return true;
       } else {
          return false;
@@ -838,11 +844,11 @@ public final class Player2 extends Player {
     */
    public final void paintActor(Graphics g) {
       // An entry of -1 means nothing is drawn for this frame.
-      if(actions[actionSet[coord]][rFrame] != -1) {
-         short frame = actions[actionSet[coord]][rFrame];
-         int baseX = x;
-         int baseY = y;
-         int tileset = this.tileset;
+      if(frameTable[sequence[seqIndex]][frame] != -1) {
+         short frame = frameTable[sequence[seqIndex]][this.frame];
+         int baseX = posX;
+         int baseY = posY;
+         int tileset = this.bank;
          int part = 0;
          try {
             // Parts are groups of four. index runs 1, 5, 9..., the region entry; index - 1 is the
@@ -858,9 +864,9 @@ public final class Player2 extends Player {
                short clipY = AT_info_awl[AT_frames_awl[tileset][frame][index - 1]][region + 1];
                short clipW = AT_info_awl[AT_frames_awl[tileset][frame][index - 1]][region + 2];
                short clipH = AT_info_awl[AT_frames_awl[tileset][frame][index - 1]][region + 3];
-               int drawX = baseX + AT_frames_awl[tileset][frame][index + 1] - GameCanvas.cameraX;
-               int drawY = baseY + AT_frames_awl[tileset][frame][index + 2] - GameCanvas.cameraY;
-               switch(direction) {
+               int drawX = baseX + AT_frames_awl[tileset][frame][index + 1] - GameCanvas.scrollX;
+               int drawY = baseY + AT_frames_awl[tileset][frame][index + 2] - GameCanvas.scrollY;
+               switch(mode) {
                case 0:
                case 1:
                case 2:
@@ -879,7 +885,7 @@ public final class Player2 extends Player {
                case 6:
                case 7:
                   // Directions 5-7 reuse the frames of 1-3, mirrored around the actor's x
-                  GameRenderer.drawMirroredClip(g, clipX, clipY, clipW, clipH, baseX - AT_frames_awl[tileset][frame][index + 1] - GameCanvas.cameraX - clipW, drawY, GameRenderer.sprites[1]);
+                  GameRenderer.drawMirroredClip(g, clipX, clipY, clipW, clipH, baseX - AT_frames_awl[tileset][frame][index + 1] - GameCanvas.scrollX - clipW, drawY, GameRenderer.sprites[1]);
                   break;
 
                default:
@@ -903,23 +909,23 @@ public final class Player2 extends Player {
       if(scarTick > 0) {
          if(scarTick >= (i << 2) / 5) {
             scarTick += (i << 2) / 5;
-            HP += i / 5;
+            hp += i / 5;
          } else {
-            HP += i + scarTick;
+            hp += i + scarTick;
             scarTick = 0;
          }
       } else {
          scarTick = 0;
-         HP += i;
+         hp += i;
       }
       // Only a hit, never healing, starts the blink window.
       if(i < 0) {
          scarStart = true;
       }
       // The actor stops, and state ends at 3, which update3's switch handles.
-      if(HP <= 0) {
+      if(hp <= 0) {
          setState(1);
-         mode = 2;
+         pathState = 2;
          setState(3);
       }
    }
