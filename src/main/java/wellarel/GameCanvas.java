@@ -89,9 +89,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int dialogue = -1;
     private int statusTalk = -1;
     private int hintTalk = -1;
-    private int shakeTime;
-    private int shakeX;
-    private int shakeY;
+    private static int shakeTime;
+    private static int shakeX;
+    private static int shakeY;
     // Per scene, bits of the record slots already done: rescued npcs, spent traps, dead enemies,
     // taken supplies. They stay for the mission, so a scene visited again keeps its progress.
     private int[][] doneMasks = new int[4][40];
@@ -147,7 +147,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void showNotify() {
-        if (screen == LOADING && !GameRenderer.loading) {
+        if (screen == LOADING && !running && !GameRenderer.loading) {
             drawHelper.startLoading();
         }
         paused = false;
@@ -384,6 +384,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         missionFlags = new int[3];
         doneMasks = new int[4][40];
         found = new int[4];
+        player.resetCounters();
         player.select(0);
         loadScene(GameRenderer.sceneTable[levelIndex][0], 0);
         screen = PLAY;
@@ -868,11 +869,20 @@ public final class GameCanvas extends Canvas implements Runnable {
             chests[i].paintSprite(g);
         }
         for (int i = 0; i < units.length; i++) {
-            if (units[i].isAlive()) {
-                units[i].paint(g);
+            Enemy u = units[i];
+            if (u.isAlive() && u.isOnScreen(u.posX - scrollX, u.posY - scrollY)) {
+                u.paint(g);
+                if (u.selected && u == pendingEffect) {
+                    g.setClip(0, 0, w, h);
+                    g.setColor(0xff0000);
+                    GameRenderer.drawCross(g, u.posX - scrollX, u.posY - u.height - scrollY - 2);
+                }
             }
         }
-        player.paint(g);
+        // After a hit the agent blinks while the blink window runs.
+        if (!Player2.scarStart || player.blinkFrame % 2 == 0) {
+            player.paint(g);
+        }
         GameRenderer.drawMapTop(g, player.posX, player.posY, player.width, player.height);
         for (int i = 0; i < effects.length; i++) {
             if (effects[i].isAlive()) {
@@ -1032,6 +1042,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     static boolean isInRange(Actor a, int col, int row) {
         int toCol = (a == player ? targetX : player.posX) >> 4;
         int toRow = (a == player ? targetY : player.posY) >> 4;
+        // The line is always walked from the same end, so both parties see the same tiles.
+        if (toCol < col || toCol == col && toRow < row) {
+            int c = col;
+            int r = row;
+            col = toCol;
+            row = toRow;
+            toCol = c;
+            toRow = r;
+        }
         int steps = Math.max(Math.abs(toCol - col), Math.abs(toRow - row));
         for (int i = 1; i < steps; i++) {
             int c = col + (toCol - col) * i / steps;
@@ -1135,10 +1154,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         lastObjective = id;
     }
 
-    private static Actor startActor(int type, int x, int y, int bank, byte[] rows, short[][] frames, int row) {
+    private Actor startActor(int type, int x, int y, int bank, byte[] rows, short[][] frames, int row) {
         for (int i = 0; i < effects.length; i++) {
             if (!effects[i].isAlive()) {
-                effects[i].init(StartGame.canvas, type, x, y, bank, rows, frames, row);
+                effects[i].init(this, type, x, y, bank, rows, frames, row);
                 return effects[i];
             }
         }
@@ -1192,9 +1211,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** Shakes the screen by up to dx, dy pixels for time ticks. */
     static void startCamera(int dx, int dy, int time, int unused) {
-        GameCanvas game = StartGame.canvas;
-        game.shakeX = dx;
-        game.shakeY = dy;
-        game.shakeTime = time;
+        shakeX = dx;
+        shakeY = dy;
+        shakeTime = time;
     }
 }

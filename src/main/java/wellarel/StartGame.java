@@ -28,6 +28,7 @@ public class StartGame extends MIDlet {
     }
 
     public void pauseApp() {
+        canvas.hideNotify();
     }
 
     public void destroyApp(boolean unconditional) {
