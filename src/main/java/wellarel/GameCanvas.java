@@ -168,6 +168,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected synchronized void keyPressed(int key) {
+        // A paused game (the MIDlet was paused) goes on with the first key.
+        if (paused) {
+            showNotify();
+            return;
+        }
         keyHeld = key;
         keyUp = false;
         switch (screen) {
