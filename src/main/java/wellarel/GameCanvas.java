@@ -613,24 +613,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         loadScene(exit.getExtra(0), exit.getExtra(1));
     }
 
-    /** Objective kind met? Kinds as in mission_info: 1 rescue, 2 computer, 3 traitor, 4/5 bombs. */
-    private boolean objectiveMet(int kind, int count) {
-        switch (kind) {
-            case 1:
-            case 2:
-            case 3:
-                return found[kind] >= count;
-            case 4:
-            case 5:
-                return scoreCount >= count;
-            default:
-                return true;
-        }
+    /** How far an objective is done. Kinds as in mission_info: 1 rescue, 2 computer, 3 traitor, 4/5 bombs. */
+    private int progress(int kind) {
+        return kind >= 4 ? scoreCount : kind > 0 ? found[kind] : 0;
     }
 
+    /**
+     * The mission ends in its last scene once the main objective and the scene's task are done,
+     * and, where the scene has the helicopter, once it has come.
+     */
     private boolean missionDone() {
-        byte[] f = GameRenderer.missionFlags[levelIndex];
-        if (!objectiveMet(f[0], f[1])) {
+        if (!objectivesMet()) {
             return false;
         }
         int last = GameRenderer.sceneTable[levelIndex][GameRenderer.sceneTable[levelIndex].length - 1];
@@ -767,7 +760,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private boolean objectivesMet() {
         byte[] f = GameRenderer.missionFlags[levelIndex];
-        return objectiveMet(f[0], f[1]);
+        return progress(f[0]) >= f[1];
     }
 
     protected synchronized void paint(Graphics g) {
@@ -935,6 +928,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         g.setColor(0x00a0ff);
         g.fillRect((player.posX >> 4) * cell - 1, (player.posY >> 4) * cell - 1, cell + 2, cell + 2);
+        // The mission's two objectives with how far they are done.
+        byte[] f = GameRenderer.missionFlags[levelIndex];
+        g.setColor(0xffffff);
+        for (int i = 0; i < 2; i++) {
+            StringBuffer line = new StringBuffer(drawHelper.messages[18 + i * 6 + levelIndex]);
+            if (f[i * 2] > 0) {
+                line.append(' ').append(progress(f[i * 2])).append('/').append(f[i * 2 + 1]);
+            }
+            g.drawString(line.toString(), 4, GameRenderer.screenHeight - 40 + i * 18, Graphics.TOP | Graphics.LEFT);
+        }
     }
 
     // ---- what the actors ask of the scene ----
