@@ -42,6 +42,18 @@ public class SceneTest {
     }
 
     @Test
+    public void pausingTheMidletHoldsTheSceneUntilAKey() throws InterruptedException {
+        Drive.play(0);
+        StartGame.instance.pauseApp();
+        Thread.sleep(150);
+        int tick = GameRenderer.counter;
+        Thread.sleep(400);
+        assertEquals("no tick while paused", tick, GameRenderer.counter);
+        press(FIRE);
+        Drive.waitUntil(() -> GameRenderer.counter != tick);
+    }
+
+    @Test
     public void everySceneLoadsItsRecordsOnFreeTiles() throws IOException {
         GameCanvas g = Drive.play(0);
         for (int m = 0; m < GameRenderer.sceneTable.length; m++) {
