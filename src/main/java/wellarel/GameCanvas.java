@@ -946,6 +946,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         return a != null && a.isAlive() && a.overlaps(rect);
     }
 
+    /** The first live actor of the pool whose box overlaps rect. */
+    private static Actor first(Actor[] pool, int[] rect) {
+        for (int i = 0; i < pool.length; i++) {
+            if (overlapsAny(pool[i], rect)) {
+                return pool[i];
+            }
+        }
+        return null;
+    }
+
     static boolean covers(Actor a, int x, int y) {
         return a.isAlive() && a.overlaps(new int[] {x - 2, y - 2, 4, 4});
     }
@@ -989,21 +999,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     static Item find_waternodes(int[] rect) {
-        for (int i = 0; i < exits.length; i++) {
-            if (overlapsAny(exits[i], rect)) {
-                return exits[i];
-            }
-        }
-        return null;
+        return (Item) first(exits, rect);
     }
 
     static Chest findGuard(int[] rect) {
-        for (int i = 0; i < chests.length; i++) {
-            if (overlapsAny(chests[i], rect)) {
-                return chests[i];
-            }
-        }
-        return null;
+        return (Chest) first(chests, rect);
     }
 
     static Chest findGuardAt(int x, int y) {
@@ -1016,21 +1016,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     static Mine findMine(int[] rect) {
-        for (int i = 0; i < mines.length; i++) {
-            if (overlapsAny(mines[i], rect)) {
-                return mines[i];
-            }
-        }
-        return null;
+        return (Mine) first(mines, rect);
     }
 
     static Door findTrap(int[] rect) {
-        for (int i = 0; i < traps.length; i++) {
-            if (overlapsAny(traps[i], rect)) {
-                return traps[i];
-            }
-        }
-        return null;
+        return (Door) first(traps, rect);
     }
 
     /** A barrel (speed -3) that the agent at x, y can shoot: within pistol range. */
