@@ -748,11 +748,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             statusTalk = -1;
         }
         if (player.state == 4) {
-            sound.stop();
             showPage(FAILED, "任务失败");
-            if (GameRenderer.enabled) {
-                sound.play();
-            }
         } else if (missionDone()) {
             showPage(OUTRO, drawHelper.messages[12 + levelIndex]);
         }
