@@ -89,6 +89,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int dialogue = -1;
     private int statusTalk = -1;
     private int hintTalk = -1;
+    private int wrappedTalk = -1;
+    private String[] talkLines;
     private static int shakeTime;
     private static int shakeX;
     private static int shakeY;
@@ -558,8 +560,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 doneMasks[0][sceneId] |= 1 << i;
             }
         }
-        int traps = GameRenderer.traps.length / 5;
-        for (int i = 0; i < traps && i < 32; i++) {
+        int trapCount = GameRenderer.traps.length / 5;
+        for (int i = 0; i < trapCount && i < 32; i++) {
             if (!items[i].isAlive() && items[i].getType() != 0) {
                 doneMasks[1][sceneId] |= 1 << i;
             }
@@ -569,8 +571,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 doneMasks[2][sceneId] |= 1 << i;
             }
         }
-        int supplies = GameRenderer.supplies.length / 3;
-        for (int i = 0; i < supplies && i < 32; i++) {
+        int supplyCount = GameRenderer.supplies.length / 3;
+        for (int i = 0; i < supplyCount && i < 32; i++) {
             if (!mines[i].isAlive()) {
                 doneMasks[3][sceneId] |= 1 << i;
             }
@@ -714,14 +716,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         for (int i = 0; i < chests.length; i++) {
-            chests[i].advanceFrame(chests[i].frameTable[chests[i].sequence[chests[i].seqIndex]].length);
+            animate(chests[i]);
         }
         boolean met = objectivesMet();
         for (int i = 0; i < traps.length; i++) {
             Door d = traps[i];
             if (d.isAlive() && (met || d.type != 11 && d.type != 12)) {
                 d.update();
-                d.advanceFrame(d.frameTable[d.sequence[d.seqIndex]].length);
+                animate(d);
             }
         }
         for (int i = 0; i < items.length; i++) {
@@ -734,7 +736,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         for (int i = 0; i < mines.length; i++) {
             if (mines[i].isAlive()) {
-                mines[i].advanceFrame(mines[i].frameTable[mines[i].sequence[mines[i].seqIndex]].length);
+                animate(mines[i]);
             }
         }
         for (int i = 0; i < effects.length; i++) {
@@ -752,6 +754,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else if (missionDone()) {
             showPage(OUTRO, drawHelper.messages[12 + levelIndex]);
         }
+    }
+
+    /** Steps an actor through the frames of its current animation row, wrapping. */
+    private static void animate(Actor a) {
+        a.advanceFrame(a.frameTable[a.sequence[a.seqIndex]].length);
     }
 
     private boolean objectivesMet() {
@@ -896,7 +903,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.setClip(0, 0, w, h);
         int talk = dialogue >= 0 ? dialogue : hintTalk >= 0 ? hintTalk : statusTalk;
         if (talk >= 0 && talk < drawHelper.dialogues.length) {
-            String[] text = wrap(drawHelper.dialogues[talk]);
+            // Wrapped once per dialogue, not on every frame.
+            if (talk != wrappedTalk) {
+                talkLines = wrap(drawHelper.dialogues[talk]);
+                wrappedTalk = talk;
+            }
+            String[] text = talkLines;
             int lineHeight = font.getHeight() + 1;
             int top = h - 8 - text.length * lineHeight;
             g.setColor(0x202040);
