@@ -932,9 +932,7 @@ public final class GameRenderer implements Runnable {
       // shift the previous ground image by the scroll delta, 120 pixels at a time through the scroll buffer
       if (GameCanvas.scrollX < lastScrollX) {
         scrollGraphics.drawImage(this.groundBuffer, -120, 0, 20);
-        // The vertical offset here is always 0 (lastScrollY - lastScrollY), unlike the other three
-        // copies, which use the Y scroll delta.
-        screenGraphics.drawImage(this.scrollBuffer, lastScrollX + 120 - GameCanvas.scrollX, lastScrollY - lastScrollY, 20);
+        screenGraphics.drawImage(this.scrollBuffer, lastScrollX + 120 - GameCanvas.scrollX, lastScrollY - GameCanvas.scrollY, 20);
         scrollGraphics.drawImage(this.groundBuffer, 0, 0, 20);
         screenGraphics.drawImage(this.scrollBuffer, lastScrollX - GameCanvas.scrollX, lastScrollY - GameCanvas.scrollY, 20);
       } else {

@@ -459,9 +459,7 @@ public class Player extends Actor {
             // Each search takes two fresh markers: tileShift marks closed tiles and tileShift - 1
             // marks tiles already in the heap, so the grid needs no clearing between searches.
             game.tileShift += 2;
-            // The cast to byte can wrap for large tileShift values, so this marker may differ from
-            // what the int comparisons against wallTypes expect.
-            byte currentVisitValue = (byte) (game.tileShift - 1);
+            int currentVisitValue = game.tileShift - 1;
             pathLength = 0;
             pathIndex = 0;
             // The start costs nothing; node 1 is the start tile and the heap holds only it.

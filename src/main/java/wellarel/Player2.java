@@ -15,7 +15,7 @@ public final class Player2 extends Player {
     */
    static boolean resetFlag = true;
    // Range per gun id, passed to GameCanvas.canMoveUnit
-   private static byte AT_mods_awl[] = {100, 120, -1, 32};
+   private static byte AT_mods_awl[] = {100, 120, -1, 32, -1, -1};
    /**
     * This class never writes into this array, so spawn always reads 0 for kind.
     */
@@ -447,7 +447,7 @@ public final class Player2 extends Player {
 
          case 2:
          case 3:
-            sequence = AT_regions_awl[stage - 1];
+            sequence = AT_regions_awl[2];
             break;
 
          default:
@@ -547,9 +547,9 @@ public final class Player2 extends Player {
                      cooldown = Player.costs[stage];
                      debug = 1;
                      debug = 3;
-                     if(Player.cache[type][stage] > 0) {
+                     if(Player.cache[type][gunIndex] > 0) {
                         debug = 4;
-                        Player.cache[type][stage]--;
+                        Player.cache[type][gunIndex]--;
                         debug = 5;
                      } else {
                         debug = 6;

@@ -36,6 +36,7 @@ public final class SoundPlayer {
             in.close();
         } catch (Exception e) {
             System.out.println("loadMusic error...");
+            player = null;
         }
         return player;
     }

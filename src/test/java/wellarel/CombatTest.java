@@ -92,6 +92,23 @@ public class CombatTest {
     }
 
     @Test
+    public void binocularsTakenOnTheWayToAFoeLeaveTheGameRunning() {
+        GameCanvas g = Drive.play(0);
+        Player2 agent = GameCanvas.player;
+        Enemy foe = Drive.foe(agent.posX - 112, agent.posY, 6, -1);
+        Drive.order(foe.posX, foe.posY);
+        Drive.waitUntil(() -> agent.moving);
+        press(48);
+        press(UP);
+        press(UP);
+        press(FIRE);
+        assertEquals(4, agent.stage);
+        int tick = GameRenderer.counter;
+        Drive.waitUntil(() -> GameRenderer.counter > tick + 3);
+        assertTrue(agent.moving);
+    }
+
+    @Test
     public void enemySeesAlongItsFacingUnlessAWallIsBetween() {
         Drive.play(0);
         Player2 agent = GameCanvas.player;

@@ -1,11 +1,14 @@
 package wellarel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static wellarel.EmulatorHarness.*;
 
 import java.io.IOException;
 import java.io.InputStream;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /** Missions, scenes, walking and exits. */
@@ -182,6 +185,36 @@ public class SceneTest {
             closed[3][i] = 2;
         }
         assertEquals(2, findPath(g, p, closed, 1, 1, 5, 1));
+        // a tile left open by a search is not taken as open 128 searches later: this one leaves
+        // (6,2) open with its parent (5,1), not (6,1)
+        assertEquals(1, findPath(g, p, open, 5, 0, 5, 2));
+        synchronized (g) {
+            for (int i = 0; i < 127; i++) {
+                assertEquals(1, p.findPath(8, 8, 24, 8));
+            }
+            assertEquals(1, p.findPath(6 * 16 + 8, 8, 6 * 16 + 8, 2 * 16 + 8));
+        }
+        assertArrayEquals("straight down", new int[] {6, 1, 6, 2}, (int[]) Drive.get(p, "path"));
+    }
+
+    @Test
+    public void groundScrolledLeftAndUpMatchesAWholeRedraw() {
+        GameCanvas g = Drive.play(0);
+        Graphics screen = Image.createImage(240, 320).getGraphics();
+        synchronized (g) {
+            GameCanvas.scrollX = 16;
+            GameCanvas.scrollY = 16;
+            // a whole redraw, as loadScene asks for one
+            GameRenderer.lastScrollX = GameCanvas.scrollX - GameRenderer.screenWidth;
+            g.drawHelper.drawGround(screen);
+            GameCanvas.scrollX = 8;
+            GameCanvas.scrollY = 8;
+            g.drawHelper.drawGround(screen);
+            int[] shifted = pixels(g.drawHelper.groundBuffer);
+            GameRenderer.lastScrollX = GameCanvas.scrollX - GameRenderer.screenWidth;
+            g.drawHelper.drawGround(screen);
+            assertArrayEquals(pixels(g.drawHelper.groundBuffer), shifted);
+        }
     }
 
     /** Player.findPath on a grid of its own (0 free, 2 wall), from tile to tile, off the scene. */
