@@ -93,7 +93,7 @@ public class CombatTest {
 
     @Test
     public void binocularsTakenOnTheWayToAFoeLeaveTheGameRunning() {
-        GameCanvas g = Drive.play(0);
+        Drive.play(0);
         Player2 agent = GameCanvas.player;
         Enemy foe = Drive.foe(agent.posX - 112, agent.posY, 6, -1);
         Drive.order(foe.posX, foe.posY);
