@@ -33,17 +33,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // Walk grid and A* work arrays, see Player.findPath.
     static byte[][] tileFlags;
-    static int[][] wallTypes;
-    static int[][] mapTriggers;
-    static int[][] mapDoors;
-    static int[][] mapLinks;
-    static int[] wallSizes;
-    static int[] mapTiles;
-    static int[] mapMeta;
-    static int[] mapSpawns;
-    static int[] timeLimits;
+    static int[][] tileMarks;
+    static int[][] pathCosts;
+    static int[][] parentCols;
+    static int[][] parentRows;
+    static int[] openHeap;
+    static int[] nodeCols;
+    static int[] nodeRows;
+    static int[] nodeScores;
+    static int[] nodeEstimates;
     int tileSize = 16;
-    int tileShift = 16;
+    int searchMark = 16;
     int mapCols;
     int mapRows;
 
@@ -433,17 +433,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        wallTypes = new int[mapCols][mapRows];
-        mapTriggers = new int[mapCols][mapRows];
-        mapDoors = new int[mapCols][mapRows];
-        mapLinks = new int[mapCols][mapRows];
+        tileMarks = new int[mapCols][mapRows];
+        pathCosts = new int[mapCols][mapRows];
+        parentCols = new int[mapCols][mapRows];
+        parentRows = new int[mapCols][mapRows];
         int nodes = mapCols * mapRows + 2;
-        wallSizes = new int[nodes];
-        mapTiles = new int[nodes];
-        mapMeta = new int[nodes];
-        mapSpawns = new int[nodes];
-        timeLimits = new int[nodes];
-        tileShift = 16;
+        openHeap = new int[nodes];
+        nodeCols = new int[nodes];
+        nodeRows = new int[nodes];
+        nodeScores = new int[nodes];
+        nodeEstimates = new int[nodes];
+        searchMark = 16;
 
         short[] rec = GameRenderer.enemies;
         units = new Enemy[Math.max(1, rec.length / 8)];

@@ -448,26 +448,26 @@ public class Player extends Actor {
             result = 2;
         } else {
             // the visit marker grows on every search; clear the grid before it gets too large
-            if (game.tileShift > 1000000) {
+            if (game.searchMark > 1000000) {
                 for (int col = 0; col < game.mapCols; col++) {
                     for (int row = 0; row < game.mapRows; row++) {
-                        GameCanvas.wallTypes[col][row] = 0;
+                        GameCanvas.tileMarks[col][row] = 0;
                     }
                 }
-                game.tileShift = 16;
+                game.searchMark = 16;
             }
-            // Each search takes two fresh markers: tileShift marks closed tiles and tileShift - 1
+            // Each search takes two fresh markers: searchMark marks closed tiles and searchMark - 1
             // marks tiles already in the heap, so the grid needs no clearing between searches.
-            game.tileShift += 2;
-            int currentVisitValue = game.tileShift - 1;
+            game.searchMark += 2;
+            int openMark = game.searchMark - 1;
             pathLength = 0;
             pathIndex = 0;
             // The start costs nothing; node 1 is the start tile and the heap holds only it.
-            GameCanvas.mapTriggers[startCol][startRow] = 0;
+            GameCanvas.pathCosts[startCol][startRow] = 0;
             int heapSize = 1;
-            GameCanvas.wallSizes[1] = 1;
-            GameCanvas.mapTiles[1] = startCol;
-            GameCanvas.mapMeta[1] = startRow;
+            GameCanvas.openHeap[1] = 1;
+            GameCanvas.nodeCols[1] = startCol;
+            GameCanvas.nodeRows[1] = startRow;
             int pathResult;
             while (true) {
                 // The open list is empty, so the goal cannot be reached.
@@ -475,57 +475,56 @@ public class Player extends Actor {
                     pathResult = 2;
                     break;
                 }
-                int curColumn = GameCanvas.mapTiles[GameCanvas.wallSizes[1]];
-                int curRow = GameCanvas.mapMeta[GameCanvas.wallSizes[1]];
+                int curColumn = GameCanvas.nodeCols[GameCanvas.openHeap[1]];
+                int curRow = GameCanvas.nodeRows[GameCanvas.openHeap[1]];
                 // Pop the root and close its tile, then move the last heap entry to the root.
-                GameCanvas.wallTypes[curColumn][curRow] = game.tileShift;
+                GameCanvas.tileMarks[curColumn][curRow] = game.searchMark;
                 heapSize--;
-                GameCanvas.wallSizes[1] = GameCanvas.wallSizes[heapSize + 1];
+                GameCanvas.openHeap[1] = GameCanvas.openHeap[heapSize + 1];
                 int idx = 1;
                 // Sift down: swap with the smaller child until neither child is smaller, ties
                 // moving down.
                 while (true) {
                     int cur = idx;
                     if (cur * 2 + 1 <= heapSize) {
-                        if (GameCanvas.mapSpawns[GameCanvas.wallSizes[cur]] >= GameCanvas.mapSpawns[GameCanvas.wallSizes[cur * 2]]) {
+                        if (GameCanvas.nodeScores[GameCanvas.openHeap[cur]] >= GameCanvas.nodeScores[GameCanvas.openHeap[cur * 2]]) {
                             idx = cur * 2;
                         }
-                        if (GameCanvas.mapSpawns[GameCanvas.wallSizes[idx]] >= GameCanvas.mapSpawns[GameCanvas.wallSizes[cur * 2 + 1]]) {
+                        if (GameCanvas.nodeScores[GameCanvas.openHeap[idx]] >= GameCanvas.nodeScores[GameCanvas.openHeap[cur * 2 + 1]]) {
                             idx = cur * 2 + 1;
                         }
-                    } else if (cur * 2 <= heapSize && GameCanvas.mapSpawns[GameCanvas.wallSizes[cur]] >= GameCanvas.mapSpawns[GameCanvas.wallSizes[cur * 2]]) {
+                    } else if (cur * 2 <= heapSize && GameCanvas.nodeScores[GameCanvas.openHeap[cur]] >= GameCanvas.nodeScores[GameCanvas.openHeap[cur * 2]]) {
                         idx = cur * 2;
                     }
                     if (cur == idx) {
                         break;
                     }
-                    int heapIdx = GameCanvas.wallSizes[cur];
-                    GameCanvas.wallSizes[cur] = GameCanvas.wallSizes[idx];
-                    GameCanvas.wallSizes[idx] = heapIdx;
+                    int heapIdx = GameCanvas.openHeap[cur];
+                    GameCanvas.openHeap[cur] = GameCanvas.openHeap[idx];
+                    GameCanvas.openHeap[idx] = heapIdx;
                 }
-                // The cast keeps column or row 0 minus one as -1, which the bounds test below
-                // rejects.
-                for (int yOffset = (byte) (curRow - 1); yOffset <= curRow + 1; yOffset++) {
-                    for (int xOffset = (byte) (curColumn - 1); xOffset <= curColumn + 1; xOffset++) {
+                // Column or row 0 minus one is -1, which the bounds test below rejects.
+                for (int nextRow = curRow - 1; nextRow <= curRow + 1; nextRow++) {
+                    for (int nextCol = curColumn - 1; nextCol <= curColumn + 1; nextCol++) {
                         // A neighbour is considered only if it lies inside the map, is not closed
                         // and has tile flag 0.
-                        if (xOffset != -1 && yOffset != -1 && xOffset != game.mapCols && yOffset != game.mapRows && GameCanvas.wallTypes[xOffset][yOffset] != game.tileShift && GameCanvas.tileFlags[xOffset][yOffset] == 0) {
+                        if (nextCol != -1 && nextRow != -1 && nextCol != game.mapCols && nextRow != game.mapRows && GameCanvas.tileMarks[nextCol][nextRow] != game.searchMark && GameCanvas.tileFlags[nextCol][nextRow] == 0) {
                             // diagonal moves may not cut past a blocked corner
                             int blocked = 0;
-                            if (xOffset == curColumn - 1) {
-                                if (yOffset == curRow - 1) {
+                            if (nextCol == curColumn - 1) {
+                                if (nextRow == curRow - 1) {
                                     if (GameCanvas.tileFlags[curColumn - 1][curRow] == 2 || GameCanvas.tileFlags[curColumn][curRow - 1] == 2) {
                                         blocked = 2;
                                     }
-                                } else if (yOffset == curRow + 1 && (GameCanvas.tileFlags[curColumn][curRow + 1] == 2 || GameCanvas.tileFlags[curColumn - 1][curRow] == 2)) {
+                                } else if (nextRow == curRow + 1 && (GameCanvas.tileFlags[curColumn][curRow + 1] == 2 || GameCanvas.tileFlags[curColumn - 1][curRow] == 2)) {
                                     blocked = 2;
                                 }
-                            } else if (xOffset == curColumn + 1) {
-                                if (yOffset == curRow - 1) {
+                            } else if (nextCol == curColumn + 1) {
+                                if (nextRow == curRow - 1) {
                                     if (GameCanvas.tileFlags[curColumn][curRow - 1] == 2 || GameCanvas.tileFlags[curColumn + 1][curRow] == 2) {
                                         blocked = 2;
                                     }
-                                } else if (yOffset == curRow + 1 && (GameCanvas.tileFlags[curColumn + 1][curRow] == 2 || GameCanvas.tileFlags[curColumn][curRow + 1] == 2)) {
+                                } else if (nextRow == curRow + 1 && (GameCanvas.tileFlags[curColumn + 1][curRow] == 2 || GameCanvas.tileFlags[curColumn][curRow + 1] == 2)) {
                                     blocked = 2;
                                 }
                             }
@@ -533,58 +532,58 @@ public class Player extends Actor {
                                 int connectionCost;
                                 // The tile is not yet open: add a new node for it, with its cost,
                                 // estimate and parent.
-                                if (GameCanvas.wallTypes[xOffset][yOffset] != currentVisitValue) {
+                                if (GameCanvas.tileMarks[nextCol][nextRow] != openMark) {
                                     nodeCount++;
                                     heapSize++;
                                     int heapTop = heapSize;
-                                    GameCanvas.wallSizes[heapTop] = nodeCount;
-                                    GameCanvas.mapTiles[nodeCount] = xOffset;
-                                    GameCanvas.mapMeta[nodeCount] = yOffset;
+                                    GameCanvas.openHeap[heapTop] = nodeCount;
+                                    GameCanvas.nodeCols[nodeCount] = nextCol;
+                                    GameCanvas.nodeRows[nodeCount] = nextRow;
                                     // Diagonal steps cost 22 and straight steps 16, about 16 times
                                     // the square root of 2.
-                                    if (Math.abs(xOffset - curColumn) == 1 && Math.abs(yOffset - curRow) == 1) {
+                                    if (Math.abs(nextCol - curColumn) == 1 && Math.abs(nextRow - curRow) == 1) {
                                         connectionCost = 22;
                                     } else {
                                         connectionCost = 16;
                                     }
-                                    GameCanvas.mapTriggers[xOffset][yOffset] = GameCanvas.mapTriggers[curColumn][curRow] + connectionCost;
+                                    GameCanvas.pathCosts[nextCol][nextRow] = GameCanvas.pathCosts[curColumn][curRow] + connectionCost;
                                     // The estimate is Manhattan distance in tiles times 16; for
                                     // example 3 columns and 2 rows away gives 80.
-                                    GameCanvas.timeLimits[GameCanvas.wallSizes[heapTop]] = 16 * (Math.abs(xOffset - endCol) + Math.abs(yOffset - endRow));
-                                    GameCanvas.mapSpawns[GameCanvas.wallSizes[heapTop]] = GameCanvas.mapTriggers[xOffset][yOffset] + GameCanvas.timeLimits[GameCanvas.wallSizes[heapTop]];
-                                    GameCanvas.mapDoors[xOffset][yOffset] = curColumn;
-                                    GameCanvas.mapLinks[xOffset][yOffset] = curRow;
+                                    GameCanvas.nodeEstimates[GameCanvas.openHeap[heapTop]] = 16 * (Math.abs(nextCol - endCol) + Math.abs(nextRow - endRow));
+                                    GameCanvas.nodeScores[GameCanvas.openHeap[heapTop]] = GameCanvas.pathCosts[nextCol][nextRow] + GameCanvas.nodeEstimates[GameCanvas.openHeap[heapTop]];
+                                    GameCanvas.parentCols[nextCol][nextRow] = curColumn;
+                                    GameCanvas.parentRows[nextCol][nextRow] = curRow;
                                     int i = heapTop;
                                     // Sift the new node up while its score is not greater than its
                                     // parent's.
-                                    while (i != 1 && GameCanvas.mapSpawns[GameCanvas.wallSizes[i]] <= GameCanvas.mapSpawns[GameCanvas.wallSizes[i / 2]]) {
-                                        int temp = GameCanvas.wallSizes[i / 2];
-                                        GameCanvas.wallSizes[i / 2] = GameCanvas.wallSizes[i];
-                                        GameCanvas.wallSizes[i] = temp;
+                                    while (i != 1 && GameCanvas.nodeScores[GameCanvas.openHeap[i]] <= GameCanvas.nodeScores[GameCanvas.openHeap[i / 2]]) {
+                                        int temp = GameCanvas.openHeap[i / 2];
+                                        GameCanvas.openHeap[i / 2] = GameCanvas.openHeap[i];
+                                        GameCanvas.openHeap[i] = temp;
                                         i /= 2;
                                     }
-                                    GameCanvas.wallTypes[xOffset][yOffset] = currentVisitValue;
+                                    GameCanvas.tileMarks[nextCol][nextRow] = openMark;
                                 } else {
                                     // The tile is already open: re-parent it only if this route is
                                     // cheaper, then find its heap entry with a linear scan and
                                     // sift it up.
-                                    if (Math.abs(xOffset - curColumn) == 1 && Math.abs(yOffset - curRow) == 1) {
+                                    if (Math.abs(nextCol - curColumn) == 1 && Math.abs(nextRow - curRow) == 1) {
                                         connectionCost = 22;
                                     } else {
                                         connectionCost = 16;
                                     }
-                                    int newCost = GameCanvas.mapTriggers[curColumn][curRow] + connectionCost;
-                                    if (newCost < GameCanvas.mapTriggers[xOffset][yOffset]) {
-                                        GameCanvas.mapDoors[xOffset][yOffset] = curColumn;
-                                        GameCanvas.mapLinks[xOffset][yOffset] = curRow;
-                                        GameCanvas.mapTriggers[xOffset][yOffset] = newCost;
+                                    int newCost = GameCanvas.pathCosts[curColumn][curRow] + connectionCost;
+                                    if (newCost < GameCanvas.pathCosts[nextCol][nextRow]) {
+                                        GameCanvas.parentCols[nextCol][nextRow] = curColumn;
+                                        GameCanvas.parentRows[nextCol][nextRow] = curRow;
+                                        GameCanvas.pathCosts[nextCol][nextRow] = newCost;
                                         for (int i = 1; i <= heapSize; i++) {
-                                            if (GameCanvas.mapTiles[GameCanvas.wallSizes[i]] == xOffset && GameCanvas.mapMeta[GameCanvas.wallSizes[i]] == yOffset) {
-                                                GameCanvas.mapSpawns[GameCanvas.wallSizes[i]] = GameCanvas.mapTriggers[xOffset][yOffset] + GameCanvas.timeLimits[GameCanvas.wallSizes[i]];
-                                                for (int j = i; j != 1 && GameCanvas.mapSpawns[GameCanvas.wallSizes[j]] < GameCanvas.mapSpawns[GameCanvas.wallSizes[j / 2]]; j /= 2) {
-                                                    int temp = GameCanvas.wallSizes[j / 2];
-                                                    GameCanvas.wallSizes[j / 2] = GameCanvas.wallSizes[j];
-                                                    GameCanvas.wallSizes[j] = temp;
+                                            if (GameCanvas.nodeCols[GameCanvas.openHeap[i]] == nextCol && GameCanvas.nodeRows[GameCanvas.openHeap[i]] == nextRow) {
+                                                GameCanvas.nodeScores[GameCanvas.openHeap[i]] = GameCanvas.pathCosts[nextCol][nextRow] + GameCanvas.nodeEstimates[GameCanvas.openHeap[i]];
+                                                for (int j = i; j != 1 && GameCanvas.nodeScores[GameCanvas.openHeap[j]] < GameCanvas.nodeScores[GameCanvas.openHeap[j / 2]]; j /= 2) {
+                                                    int temp = GameCanvas.openHeap[j / 2];
+                                                    GameCanvas.openHeap[j / 2] = GameCanvas.openHeap[j];
+                                                    GameCanvas.openHeap[j] = temp;
                                                 }
                                                 break;
                                             }
@@ -597,7 +596,7 @@ public class Player extends Actor {
                 }
                 // The search stops as soon as the goal is added to the open list, before it is
                 // popped.
-                if (GameCanvas.wallTypes[endCol][endRow] == currentVisitValue) {
+                if (GameCanvas.tileMarks[endCol][endRow] == openMark) {
                     pathResult = 1;
                     break;
                 }
@@ -608,8 +607,8 @@ public class Player extends Actor {
                 int x = endCol;
                 int y = endRow;
                 do {
-                    int nextCol = GameCanvas.mapDoors[x][y];
-                    y = GameCanvas.mapLinks[x][y];
+                    int nextCol = GameCanvas.parentCols[x][y];
+                    y = GameCanvas.parentRows[x][y];
                     x = nextCol;
                     pathLength++;
                 } while (x != startCol || y != startRow);
@@ -624,8 +623,8 @@ public class Player extends Actor {
                     idx -= 2;
                     path[idx] = x;
                     path[idx + 1] = y;
-                    int nextCol = GameCanvas.mapDoors[x][y];
-                    y = GameCanvas.mapLinks[x][y];
+                    int nextCol = GameCanvas.parentCols[x][y];
+                    y = GameCanvas.parentRows[x][y];
                     x = nextCol;
                 } while (x != startCol || y != startRow);
             }

@@ -225,15 +225,15 @@ public class SceneTest {
             g.mapRows = flags[0].length;
             int n = g.mapCols * g.mapRows + 2;
             GameCanvas.tileFlags = flags;
-            GameCanvas.wallTypes = new int[g.mapCols][g.mapRows];
-            GameCanvas.mapTriggers = new int[g.mapCols][g.mapRows];
-            GameCanvas.mapDoors = new int[g.mapCols][g.mapRows];
-            GameCanvas.mapLinks = new int[g.mapCols][g.mapRows];
-            GameCanvas.wallSizes = new int[n];
-            GameCanvas.mapTiles = new int[n];
-            GameCanvas.mapMeta = new int[n];
-            GameCanvas.mapSpawns = new int[n];
-            GameCanvas.timeLimits = new int[n];
+            GameCanvas.tileMarks = new int[g.mapCols][g.mapRows];
+            GameCanvas.pathCosts = new int[g.mapCols][g.mapRows];
+            GameCanvas.parentCols = new int[g.mapCols][g.mapRows];
+            GameCanvas.parentRows = new int[g.mapCols][g.mapRows];
+            GameCanvas.openHeap = new int[n];
+            GameCanvas.nodeCols = new int[n];
+            GameCanvas.nodeRows = new int[n];
+            GameCanvas.nodeScores = new int[n];
+            GameCanvas.nodeEstimates = new int[n];
             return p.findPath(c0 * 16 + 8, r0 * 16 + 8, c1 * 16 + 8, r1 * 16 + 8);
         }
     }
