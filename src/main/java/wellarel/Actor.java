@@ -36,7 +36,7 @@ public class Actor {
                      int bank, byte[] animSequence,
                      short[][] frameData, int animIndex) {
         this.game = game;
-        this.renderer = GameCanvas.drawHelper;
+        this.renderer = GameCanvas.renderer;
         this.type = type;
         this.posX = x;
         this.posY = y;

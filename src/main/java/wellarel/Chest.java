@@ -23,7 +23,7 @@ public final class Chest extends Actor {
 
     public Chest(GameCanvas game) {
         this.game = game;
-        this.renderer = GameCanvas.drawHelper;
+        this.renderer = GameCanvas.renderer;
         index = 0;
     }
 

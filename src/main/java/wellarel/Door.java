@@ -23,7 +23,7 @@ public final class Door extends Actor {
 
     public Door(GameCanvas game) {
         this.game = game;
-        this.renderer = GameCanvas.drawHelper;
+        this.renderer = GameCanvas.renderer;
     }
 
     public final void init(int id, int type, int x, int y) {
@@ -64,8 +64,8 @@ public final class Door extends Actor {
                     // speeds[10] is -3, so a type 10 door always removes itself here.
                     if (getSpeed() == -3)
                         alive = 0;
-                    GameCanvas.spawnMine(0, posX, posY, -1, -1);
-                    GameCanvas.startCamera(8, 8, 22, 0);
+                    GameCanvas.spawnItem(0, posX, posY, -1, -1);
+                    GameCanvas.shakeScreen(8, 8, 22, 0);
                 }
                 fired = false;
                 break;

@@ -2267,7 +2267,7 @@ public final class Enemy extends Player
    */
   public Enemy(final GameCanvas game) {
     this.game = game;
-    this.renderer = GameCanvas.drawHelper;
+    this.renderer = GameCanvas.renderer;
     this.state = 4;
   }
 
@@ -2404,14 +2404,14 @@ public final class Enemy extends Player
   /**
    * Per-tick logic for a triggered enemy. If the hit-box test fails or the range test passes, a
    * fleeing enemy heads for the player and any other enemy goes home. Otherwise the enemy may
-   * start fleeing. It then shoots when canMoveTo accepts the type's attackRange, or walks toward
+   * start fleeing. It then shoots when agentWithin accepts the type's attackRange, or walks toward
    * the player when not paused.
    */
   private void updateChase() {
     // The margin passed is frameSizes[1] + 16 = 160.
-    if (GameCanvas.canPlaceAt(this.getHitRect(), this.posX, this.posY, Enemy.frameSizes[1] + 16)) {
+    if (GameCanvas.agentInView(this.getHitRect(), this.posX, this.posY, Enemy.frameSizes[1] + 16)) {
       // Shifting right by 4 divides the position by 16, rounding down, also for negative values.
-      if (GameCanvas.isInRange(this, this.posX >> 4, this.posY >> 4)) {
+      if (GameCanvas.wallBetween(this, this.posX >> 4, this.posY >> 4)) {
         if (this.fleeing) {
           this.offsetX = GameCanvas.player.posX;
           this.offsetY = GameCanvas.player.posY;
@@ -2430,7 +2430,7 @@ public final class Enemy extends Player
       }
       // This also runs on the tick fleeing starts, so an order to shoot or walk can replace the
       // idle state just set.
-      if (GameCanvas.canMoveTo(this.posX, this.posY, Enemy.attackRange[this.typeId])) {
+      if (GameCanvas.agentWithin(this.posX, this.posY, Enemy.attackRange[this.typeId])) {
         this.unit.alive = 0;
         this.setState(2);
         // getDirection must return 0 to 7: the mode indexes shootOffsets, the hit box and the
@@ -2490,8 +2490,8 @@ public final class Enemy extends Player
           // when the hit-box test passes, the range test fails, unit is not alive and it is not
           // already fleeing.
           if (!this.chasing) {
-            if (GameCanvas.canPlaceAt(this.getHitRect(), this.posX, this.posY, Enemy.frameSizes[1] + 16)) {
-              if (!GameCanvas.isInRange(this, this.posX >> 4, this.posY >> 4)) {
+            if (GameCanvas.agentInView(this.getHitRect(), this.posX, this.posY, Enemy.frameSizes[1] + 16)) {
+              if (!GameCanvas.wallBetween(this, this.posX >> 4, this.posY >> 4)) {
                 if (!this.unit.isAlive() && !this.fleeing) {
                   this.startEffect(1, this.posX, this.posY - 60);
                   this.startFleeing();
@@ -2511,8 +2511,8 @@ public final class Enemy extends Player
         }
         case 2: {
           if (!this.chasing) {
-            if (GameCanvas.canPlaceAt(this.getHitRect(), this.posX, this.posY, Enemy.frameSizes[1] + 16)) {
-              if (!GameCanvas.isInRange(this, this.posX >> 4, this.posY >> 4)) {
+            if (GameCanvas.agentInView(this.getHitRect(), this.posX, this.posY, Enemy.frameSizes[1] + 16)) {
+              if (!GameCanvas.wallBetween(this, this.posX >> 4, this.posY >> 4)) {
                 if (!this.unit.isAlive() && !this.fleeing) {
                   this.startEffect(1, this.posX, this.posY - 60);
                   this.startFleeing();
@@ -2586,17 +2586,17 @@ public final class Enemy extends Player
       // takeDamage is added to hp.
       if (this.visible && GameCanvas.playerActive()) {
         this.timer = GameCanvas.player.getTransition();
-        final int currentLevelId = GameCanvas.currentLevelId();
-        int _killCode;
-        // Equivalent to currentLevelId >= height - 5. With a height of 40 this holds from 35 up.
-        // Only then is Player.paused set and the map id shifted left by 10, which multiplies it by
-        // 1024.
-        if (this.posY - currentLevelId <= this.posY - this.height + 5) {
+        final int aimHeight = GameCanvas.aimHeight();
+        int damage;
+        // Equivalent to aimHeight >= height - 5. With a height of 40 this holds from 35 up.
+        // Only then is Player.paused set and the weapon damage shifted left by 10, which multiplies
+        // it by 1024.
+        if (this.posY - aimHeight <= this.posY - this.height + 5) {
           Player.paused = true;
-          _killCode = GameCanvas.currentMapId() << 10;
+          damage = GameCanvas.weaponDamage() << 10;
         }
         else {
-          _killCode = GameCanvas.currentMapId();
+          damage = GameCanvas.weaponDamage();
         }
         // A fresh flee also drops the current path so it is planned again.
         if (!this.fleeing) {
@@ -2606,9 +2606,9 @@ public final class Enemy extends Player
         this.startFleeing();
         this.chasing = true;
         if (this.timer != -1 && this.timer == 2) {
-          this.game.drawCompletion(-1, 2, this.posX, this.posY - currentLevelId);
+          this.game.spawnMark(-1, 2, this.posX, this.posY - aimHeight);
         }
-        this.takeDamage(_killCode);
+        this.takeDamage(damage);
         this.visible = false;
       }
       // Player2.fired is a shared flag cleared by the first enemy to update, so only that enemy
@@ -2707,10 +2707,10 @@ public final class Enemy extends Player
           this.dead = false;
           // dropType 1, for example, spawns kind 91 with effectIds[1] = 60.
           if (this.dropType != -1) {
-            GameCanvas.spawnGuard(90 + this.dropType, 0, this.posX, this.posY, Enemy.effectIds[this.dropType]);
+            GameCanvas.dropSupply(90 + this.dropType, 0, this.posX, this.posY, Enemy.effectIds[this.dropType]);
           }
           this.attack();
-          this.game.recordKill(-2, this.typeId, this.posX, this.posY);
+          this.game.spawnDeath(-2, this.typeId, this.posX, this.posY);
           // Indexed by typeId, so missionFlags needs at least three entries.
           GameCanvas.missionFlags[this.typeId]++;
           step = 11;

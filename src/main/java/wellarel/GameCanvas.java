@@ -18,12 +18,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static final int EFFECT_BANK = 5;
     private static final int NPC_BANK = 1;
 
-    static GameRenderer drawHelper;
+    static GameRenderer renderer;
     static Image[] images = new Image[12];
     static int levelIndex;
     static Player2 player;
     static Enemy[] units = new Enemy[1];
-    static Door[] traps = new Door[1];
+    static Door[] props = new Door[1];
     static Item[] items = new Item[0];
     static Item[] exits = new Item[0];
     static Chest[] chests = new Chest[0];
@@ -66,10 +66,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     static boolean cursorDirty;
     static int tickCounter = 2;
     static int g_CamSpeed;
-    // Equipment slots shown in the equipment menu; the current one is last, menuLast is where
+    // Equipment slots shown in the equipment menu; the current one is last, pistolIndex is where
     // slot 0 (the pistol) stands.
     static byte[] menuItems = {1, 2, 3, 4, 0};
-    static int menuLast = 4;
+    static int pistolIndex = 4;
     int doorState;
     int pauseCounter;
     int keyHeld;
@@ -102,12 +102,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public GameCanvas() {
         setFullScreenMode(true);
-        drawHelper = new GameRenderer();
+        renderer = new GameRenderer();
         GameRenderer.screenWidth = getWidth();
         GameRenderer.screenHeight = getHeight();
-        drawHelper.groundBuffer = Image.createImage(GameRenderer.screenWidth, GameRenderer.screenHeight);
-        drawHelper.readPicInfo();
-        drawHelper.readMissionInfo();
+        renderer.groundBuffer = Image.createImage(GameRenderer.screenWidth, GameRenderer.screenHeight);
+        renderer.readPicInfo();
+        renderer.readMissionInfo();
         for (int i = 0; i < effects.length; i++) {
             effects[i] = new Actor();
         }
@@ -150,7 +150,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     protected void showNotify() {
         if (screen == LOADING && !running && !GameRenderer.loading) {
-            drawHelper.startLoading();
+            renderer.startLoading();
         }
         paused = false;
         GameRenderer.setPaused(false);
@@ -261,7 +261,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     menuIndex = (menuIndex + 1) % menuItems.length;
                 } else if (key == 53 || key == -5) {
                     player.select(menuItems[menuIndex]);
-                    shiftMissionList(menuItems.length - 1 - menuIndex);
+                    rotateEquipment(menuItems.length - 1 - menuIndex);
                     if (player.stage == 4) {
                         cursor.setState(10);
                     }
@@ -307,12 +307,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 1:
                 StringBuffer help = new StringBuffer();
                 for (int i = 32; i <= 40; i++) {
-                    help.append(drawHelper.messages[i]).append("\n");
+                    help.append(renderer.messages[i]).append("\n");
                 }
                 showPage(HELP, help.toString());
                 break;
             case 2:
-                showPage(ABOUT, drawHelper.messages[31]);
+                showPage(ABOUT, renderer.messages[31]);
                 break;
             case 3:
                 screen = SOUND;
@@ -339,7 +339,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     showBriefing(levelIndex + 1);
                 } else {
                     GameRenderer.loadEffectImages();
-                    showPage(ENDING, drawHelper.messages[30]);
+                    showPage(ENDING, renderer.messages[30]);
                 }
                 break;
             case FAILED:
@@ -363,10 +363,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void showBriefing(int mission) {
         levelIndex = mission;
         menuIndex = mission;
-        lines = wrap(new StringBuffer(drawHelper.messages[mission]).append("\n")
-                .append(drawHelper.messages[6 + mission]).append("\n")
-                .append(drawHelper.messages[18 + mission]).append("\n")
-                .append(drawHelper.messages[24 + mission]).toString());
+        lines = wrap(new StringBuffer(renderer.messages[mission]).append("\n")
+                .append(renderer.messages[6 + mission]).append("\n")
+                .append(renderer.messages[18 + mission]).append("\n")
+                .append(renderer.messages[24 + mission]).toString());
         pageTop = 0;
         screen = BRIEF;
     }
@@ -383,7 +383,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         Player2.resetFlag = true;
         Player2.reload = false;
         menuItems = new byte[] {1, 2, 3, 4, 0};
-        menuLast = 4;
+        pistolIndex = 4;
         killCount = 0;
         scoreCount = 0;
         scoreEnabled = false;
@@ -413,19 +413,19 @@ public final class GameCanvas extends Canvas implements Runnable {
     final synchronized void loadScene(int id, int entry) {
         sceneId = id;
         GameRenderer.findScene(id);
-        drawHelper.loadMap();
-        drawHelper.readEnemies(id);
-        drawHelper.readNpcs(id);
-        drawHelper.readRemoras(id);
-        drawHelper.readSupplies(id);
-        drawHelper.readTraps(id);
-        drawHelper.readDoors(id);
+        renderer.loadMap();
+        renderer.readEnemies(id);
+        renderer.readNpcs(id);
+        renderer.readRemoras(id);
+        renderer.readSupplies(id);
+        renderer.readTraps(id);
+        renderer.readDoors(id);
         mapRows = GameRenderer.mapTiles.length;
         mapCols = GameRenderer.mapTiles[0].length;
         tileFlags = new byte[mapCols][mapRows];
         for (int c = 0; c < mapCols; c++) {
             for (int r = 0; r < mapRows; r++) {
-                byte tile = drawHelper.getTile(c, r);
+                byte tile = renderer.getTile(c, r);
                 for (int k = 0; k < GameRenderer.mapObjects.length; k++) {
                     if (tile == GameRenderer.mapObjects[k]) {
                         tileFlags[c][r] = 2;
@@ -484,11 +484,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             chests[i] = c;
         }
         rec = GameRenderer.remoras;
-        traps = new Door[Math.max(1, rec.length / 3)];
-        for (int i = 0; i < traps.length; i++) {
-            traps[i] = new Door(this);
+        props = new Door[Math.max(1, rec.length / 3)];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new Door(this);
             if (i * 3 < rec.length) {
-                traps[i].init(i, rec[i * 3], rec[i * 3 + 1], rec[i * 3 + 2]);
+                props[i].init(i, rec[i * 3], rec[i * 3 + 1], rec[i * 3 + 2]);
             }
         }
         rec = GameRenderer.supplies;
@@ -632,8 +632,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (sceneId != last || !sceneTaskDone()) {
             return false;
         }
-        for (int i = 0; i < traps.length; i++) {
-            if (traps[i].isAlive() && (traps[i].type == 11 || traps[i].type == 12)) {
+        for (int i = 0; i < props.length; i++) {
+            if (props[i].isAlive() && (props[i].type == 11 || props[i].type == 12)) {
                 return scoreEnabled;
             }
         }
@@ -682,7 +682,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (pendingEffect instanceof Chest && ((Chest) pendingEffect).phase != 0) {
             Player.attacking = false;
         }
-        Chest at = findGuardAt(player.posX, player.posY);
+        Chest at = findChestAt(player.posX, player.posY);
         if (at != null && at.phase == 0 && (at.type == 2 || at.type == 3 && pendingEffect == at)) {
             Player.attackDone = true;
         }
@@ -719,8 +719,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             animate(chests[i]);
         }
         boolean met = objectivesMet();
-        for (int i = 0; i < traps.length; i++) {
-            Door d = traps[i];
+        for (int i = 0; i < props.length; i++) {
+            Door d = props[i];
             if (d.isAlive() && (met || d.type != 11 && d.type != 12)) {
                 d.update();
                 animate(d);
@@ -752,7 +752,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (player.state == 4) {
             showPage(FAILED, "任务失败");
         } else if (missionDone()) {
-            showPage(OUTRO, drawHelper.messages[12 + levelIndex]);
+            showPage(OUTRO, renderer.messages[12 + levelIndex]);
         }
     }
 
@@ -806,7 +806,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 for (int i = 0; i < 6; i++) {
                     g.setColor(i == menuIndex ? 0xfff000 : 0xffffff);
-                    g.drawString(drawHelper.messages[i], w >> 1, 140 + i * 24, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(renderer.messages[i], w >> 1, 140 + i * 24, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
             case PLAY:
@@ -842,11 +842,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void paintScene(Graphics g) {
         int w = GameRenderer.screenWidth;
         int h = GameRenderer.screenHeight;
-        int dx = shakeTime > 0 ? drawHelper.randomInt(shakeX * 2 + 1) - shakeX : 0;
-        int dy = shakeTime > 0 ? drawHelper.randomInt(shakeY * 2 + 1) - shakeY : 0;
+        int dx = shakeTime > 0 ? renderer.randomInt(shakeX * 2 + 1) - shakeX : 0;
+        int dy = shakeTime > 0 ? renderer.randomInt(shakeY * 2 + 1) - shakeY : 0;
         g.translate(dx, dy);
-        drawHelper.drawGround(g);
-        drawHelper.drawOverlays(g);
+        renderer.drawGround(g);
+        renderer.drawOverlays(g);
         for (int i = 0; i < exits.length; i++) {
             exits[i].paintSeq(g);
         }
@@ -861,9 +861,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         boolean met = objectivesMet();
-        for (int i = 0; i < traps.length; i++) {
-            if (traps[i].isAlive() && (met || traps[i].type != 11 && traps[i].type != 12)) {
-                traps[i].paint(g);
+        for (int i = 0; i < props.length; i++) {
+            if (props[i].isAlive() && (met || props[i].type != 11 && props[i].type != 12)) {
+                props[i].paint(g);
             }
         }
         for (int i = 0; i < chests.length; i++) {
@@ -894,18 +894,18 @@ public final class GameCanvas extends Canvas implements Runnable {
         cursor.paintOverlay(g);
         g.translate(-dx, -dy);
         g.setClip(0, 0, w, h);
-        drawHelper.drawNumber(g, String.valueOf(Math.max(0, player.hp)), 172, 63, 40, 4, 3, 5, 4, 8);
-        drawHelper.drawNumber(g, String.valueOf(Math.max(0, Player2.scarTick)), 172, 63, 80, 4, 3, 5, 4, 8);
+        renderer.drawNumber(g, String.valueOf(Math.max(0, player.hp)), 172, 63, 40, 4, 3, 5, 4, 8);
+        renderer.drawNumber(g, String.valueOf(Math.max(0, Player2.scarTick)), 172, 63, 80, 4, 3, 5, 4, 8);
         if (Player.cache[0][player.gunIndex] >= 0) {
-            drawHelper.drawNumber(g, String.valueOf(Player.cache[0][player.gunIndex]), 172, 63, 200, 4, 3, 5, 4, 8);
+            renderer.drawNumber(g, String.valueOf(Player.cache[0][player.gunIndex]), 172, 63, 200, 4, 3, 5, 4, 8);
         }
-        drawHelper.drawItemSlot(g, 215, h - 66, player.gunIndex);
+        renderer.drawItemSlot(g, 215, h - 66, player.gunIndex);
         g.setClip(0, 0, w, h);
         int talk = dialogue >= 0 ? dialogue : hintTalk >= 0 ? hintTalk : statusTalk;
-        if (talk >= 0 && talk < drawHelper.dialogues.length) {
+        if (talk >= 0 && talk < renderer.dialogues.length) {
             // Wrapped once per dialogue, not on every frame.
             if (talk != wrappedTalk) {
-                talkLines = wrap(drawHelper.dialogues[talk]);
+                talkLines = wrap(renderer.dialogues[talk]);
                 wrappedTalk = talk;
             }
             String[] text = talkLines;
@@ -940,7 +940,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         byte[] f = GameRenderer.missionFlags[levelIndex];
         g.setColor(0xffffff);
         for (int i = 0; i < 2; i++) {
-            StringBuffer line = new StringBuffer(drawHelper.messages[18 + i * 6 + levelIndex]);
+            StringBuffer line = new StringBuffer(renderer.messages[18 + i * 6 + levelIndex]);
             if (f[i * 2] > 0) {
                 line.append(' ').append(progress(f[i * 2])).append('/').append(f[i * 2 + 1]);
             }
@@ -996,7 +996,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return null;
     }
 
-    static Item find_waterbonuses(int[] rect) {
+    static Item findHazard(int[] rect) {
         for (int i = 0; i < items.length; i++) {
             int t = items[i].getType();
             if (overlapsAny(items[i], rect) && (t == 0 || t == 2 || t == 3)) {
@@ -1006,15 +1006,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         return null;
     }
 
-    static Item find_waternodes(int[] rect) {
+    static Item findExit(int[] rect) {
         return (Item) first(exits, rect);
     }
 
-    static Chest findGuard(int[] rect) {
+    static Chest findChest(int[] rect) {
         return (Chest) first(chests, rect);
     }
 
-    static Chest findGuardAt(int x, int y) {
+    static Chest findChestAt(int x, int y) {
         for (int i = 0; i < chests.length; i++) {
             if (chests[i].isNear(x, y, 12)) {
                 return chests[i];
@@ -1027,15 +1027,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         return (Mine) first(mines, rect);
     }
 
-    static Door findTrap(int[] rect) {
-        return (Door) first(traps, rect);
+    static Door findProp(int[] rect) {
+        return (Door) first(props, rect);
     }
 
     /** A barrel (speed -3) that the agent at x, y can shoot: within pistol range. */
-    static Door findTrapAt(int x, int y) {
-        for (int i = 0; i < traps.length; i++) {
-            if (traps[i].isAlive() && traps[i].getSpeed() == -3 && traps[i].armed && traps[i].isNear(x, y, 100)) {
-                return traps[i];
+    static Door findBarrelAt(int x, int y) {
+        for (int i = 0; i < props.length; i++) {
+            if (props[i].isAlive() && props[i].getSpeed() == -3 && props[i].armed && props[i].isNear(x, y, 100)) {
+                return props[i];
             }
         }
         return null;
@@ -1045,7 +1045,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * The wall test: true when a wall tile lies on the line from (col, row) to the other party:
      * the agent's target for the agent, the agent for anyone else.
      */
-    static boolean isInRange(Actor a, int col, int row) {
+    static boolean wallBetween(Actor a, int col, int row) {
         int toCol = (a == player ? targetX : player.posX) >> 4;
         int toRow = (a == player ? targetY : player.posY) >> 4;
         // The line is always walked from the same end, so both parties see the same tiles.
@@ -1075,17 +1075,17 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /** The agent at x, y has its target within range. */
-    static boolean canMoveUnit(int x, int y, int range) {
+    static boolean targetWithin(int x, int y, int range) {
         return within(x, y, targetX, targetY, range);
     }
 
     /** An enemy at x, y has the agent within range. */
-    static boolean canMoveTo(int x, int y, int range) {
+    static boolean agentWithin(int x, int y, int range) {
         return playerActive() && within(x, y, player.posX, player.posY, range);
     }
 
     /** The agent stands inside an enemy's view box, no farther than margin on either axis. */
-    static boolean canPlaceAt(int[] rect, int x, int y, int margin) {
+    static boolean agentInView(int[] rect, int x, int y, int margin) {
         return rect != null && playerActive() && player.posX >= rect[0] && player.posX <= rect[0] + rect[2]
                 && player.posY >= rect[1] && player.posY <= rect[1] + rect[3]
                 && Math.abs(player.posX - x) <= margin && Math.abs(player.posY - y) <= margin;
@@ -1096,17 +1096,17 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /** How high above the target's feet the agent aimed. */
-    static int currentLevelId() {
+    static int aimHeight() {
         return MapCursor.selectOffsetY;
     }
 
     /** The damage of the agent's weapon. */
-    static int currentMapId() {
+    static int weaponDamage() {
         return Player.damages[player.stage];
     }
 
     /** An enemy fired at the agent this tick. */
-    static boolean activateUnit() {
+    static boolean enemyFired() {
         for (int i = 0; i < units.length; i++) {
             if (units[i].isAlive() && units[i].isFiring()) {
                 return true;
@@ -1115,8 +1115,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         return false;
     }
 
-    /** The damage of the shot that activateUnit found; sets how its mark is drawn. */
-    static int findActiveUnit() {
+    /** The damage of the shot that enemyFired found; sets how its mark is drawn. */
+    static int enemyShotDamage() {
         for (int i = 0; i < units.length; i++) {
             if (units[i].isAlive() && units[i].isFiring()) {
                 player.hitMode = Player2.scarTick > 0 ? 2 : 1;
@@ -1127,20 +1127,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         return 0;
     }
 
-    static void applyMove(int x, int y) {
+    static void setTarget(int x, int y) {
         targetX = x;
         targetY = y;
     }
 
     /** Rotates the equipment list by n; the pistol's place moves with it. */
-    static void shiftMissionList(int n) {
+    static void rotateEquipment(int n) {
         int len = menuItems.length;
         byte[] shifted = new byte[len];
         for (int i = 0; i < len; i++) {
             shifted[(i + n) % len] = menuItems[i];
         }
         menuItems = shifted;
-        menuLast = (menuLast + n) % len;
+        pistolIndex = (pistolIndex + n) % len;
     }
 
     final int[] nearestFreeTile(int col, int row) {
@@ -1156,7 +1156,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return new int[] {col, row};
     }
 
-    final void clearStatusMessages(int id) {
+    final void showStatus(int id) {
         lastObjective = id;
     }
 
@@ -1171,7 +1171,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /** A hit or gunfire mark; the laser's gunfire (3) hurts the agent where it lands. */
-    final void drawCompletion(int type, int mark, int x, int y) {
+    final void spawnMark(int type, int mark, int x, int y) {
         startActor(type, x, y, EFFECT_BANK, effectRows, GameRenderer.actorAnimations[EFFECT_BANK], mark);
         if (mark == 3 && player.isNear(x, y, 16)) {
             player.takeDamage(Player.damages[6]);
@@ -1191,12 +1191,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /** An enemy's death, played from the Enemy tables. */
-    final void recordKill(int type, int typeId, int x, int y) {
+    final void spawnDeath(int type, int typeId, int x, int y) {
         startActor(type, x, y, Player.stepCounts[typeId + 1], Enemy.actorFrames[typeId], Enemy.animSequences, 3 << 3);
     }
 
     /** A supply dropped by an enemy: drop 90 + n gives supply kind n (0 HP, 1 shield, 2 ammo). */
-    static void spawnGuard(int id, int type, int x, int y, int life) {
+    static void dropSupply(int id, int type, int x, int y, int life) {
         for (int i = 0; i < mines.length; i++) {
             if (!mines[i].isAlive() && i * 3 >= GameRenderer.supplies.length) {
                 mines[i].init(id, (id - 90) % 3, x, y, (id - 90) % 3);
@@ -1206,7 +1206,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /** An explosion (0) or a placed bomb (6) at x, y. */
-    static void spawnMine(int type, int x, int y, int w, int h) {
+    static void spawnItem(int type, int x, int y, int w, int h) {
         for (int i = 0; i < items.length; i++) {
             if (!items[i].isAlive() && i * 5 >= GameRenderer.traps.length) {
                 items[i].setup(i, type, x, y, w, h, 0);
@@ -1216,7 +1216,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /** Shakes the screen by up to dx, dy pixels for time ticks. */
-    static void startCamera(int dx, int dy, int time, int unused) {
+    static void shakeScreen(int dx, int dy, int time, int unused) {
         shakeX = dx;
         shakeY = dy;
         shakeTime = time;

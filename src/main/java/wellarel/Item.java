@@ -47,7 +47,7 @@ public final class Item extends Actor {
     public Item(GameCanvas game) {
         this.extra = new int[2];
         this.game = game;
-        this.renderer = GameCanvas.drawHelper;
+        this.renderer = GameCanvas.renderer;
     }
 
     public final void setup(int id, int pType, int pX, int pY, int w, int h, int dir) {
@@ -163,7 +163,7 @@ public final class Item extends Actor {
                     if (shakeTimer > 3) {
                         shakeTimer = 0;
                         if (shakeIndex < shakeOffsets.length)
-                            game.drawCompletion(-1, 3, posX + shakeOffsets[shakeIndex++], soundId);
+                            game.spawnMark(-1, 3, posX + shakeOffsets[shakeIndex++], soundId);
                         else {
                             triggered = false;
                             shakeIndex = 0;

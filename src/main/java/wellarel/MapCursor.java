@@ -53,7 +53,7 @@ public final class MapCursor extends Actor {
 	}
 	public MapCursor(GameCanvas gamecanvas){
 		this.game=gamecanvas;
-                renderer=GameCanvas.drawHelper;
+                renderer=GameCanvas.renderer;
 	}
 	
 	/**
@@ -173,7 +173,7 @@ public final class MapCursor extends Actor {
             flag = game.isKeyHeld(53)||game.isKeyHeld(-5);
             if(flag){
                 GameCanvas.units[GameCanvas.activeUnit].selected=false;
-                GameCanvas.traps[GameCanvas.spawnIndex].armed=false;
+                GameCanvas.props[GameCanvas.spawnIndex].armed=false;
                 Mine.active=false;
                 GameCanvas.targetX = posX;
                 GameCanvas.targetY = posY;
@@ -236,7 +236,7 @@ public final class MapCursor extends Actor {
                                     Player.attackDone=false;
 				}
 				else{
-                                    Chest chest = GameCanvas.findGuard(getBounds());
+                                    Chest chest = GameCanvas.findChest(getBounds());
                                     if(chest!=null){
             					GameCanvas.targetX = chest.posX;
             					GameCanvas.targetY = chest.posY;
@@ -249,10 +249,10 @@ public final class MapCursor extends Actor {
 					}                                    
                                     }
                                     else{
-            				Door trap = GameCanvas.findTrap(getBounds());
+            				Door trap = GameCanvas.findProp(getBounds());
                                         if(trap!=null){                                    
                                             if(trap.slot!=GameCanvas.spawnIndex)
-                                            GameCanvas.traps[GameCanvas.spawnIndex].armed=false;
+                                            GameCanvas.props[GameCanvas.spawnIndex].armed=false;
                                             GameCanvas.pendingEffect = trap;
                                             GameCanvas.targetX = trap.posX;
 					    GameCanvas.spawnIndex = trap.slot;
@@ -301,7 +301,7 @@ public final class MapCursor extends Actor {
                             if(GameCanvas.player.unit.alive==1){
                                 GameCanvas.player.unit.alive=0;
                             }
-                            GameCanvas.applyMove(GameCanvas.targetX, GameCanvas.targetY);
+                            GameCanvas.setTarget(GameCanvas.targetX, GameCanvas.targetY);
                             // Path mode 0 means no path; state 7 below only spawns the marker for
                             // a non-zero mode.
                             GameCanvas.player.pathState=GameCanvas.player.findPath(GameCanvas.player.posX, GameCanvas.player.posY, GameCanvas.targetX, GameCanvas.targetY);
@@ -402,7 +402,7 @@ public final class MapCursor extends Actor {
                     }                
                     else
                     {
-                        guard = GameCanvas.findGuard(getBounds());
+                        guard = GameCanvas.findChest(getBounds());
 			if(guard!=null){
                             if(guard.pathTable[guard.type][1]!=-1){
                                 if(guard.phase==0)
@@ -421,14 +421,14 @@ public final class MapCursor extends Actor {
                     if((unit != null)) {
 			if(GameCanvas.player.stage == 3)
 				setState(1);
-			else if(!GameCanvas.isInRange(this, unit.posX >> 4, unit.posY >> 4))
+			else if(!GameCanvas.wallBetween(this, unit.posX >> 4, unit.posY >> 4))
 				setState(2);
 			else {
 				setState(6);
                             }
                         }
                         else{
-                        trap=GameCanvas.findTrap(getBounds());
+                        trap=GameCanvas.findProp(getBounds());
                         if(trap!=null){
                             if(GameCanvas.player.stage == 3 || GameCanvas.player.stage == 5 || trap.getSpeed() != -3) {
 				if(trap.getSpeed() == -2&&GameCanvas.finalFlag)

@@ -20,7 +20,7 @@ public final class Mine extends Actor {
 
     public Mine(GameCanvas game) {
         this.game = game;
-        this.renderer = GameCanvas.drawHelper;
+        this.renderer = GameCanvas.renderer;
     }
 
     public final void init(int id, int mType, int x, int y, int tKind) {

@@ -14,7 +14,7 @@ public final class Player2 extends Player {
     * so later respawns keep both.
     */
    static boolean resetFlag = true;
-   // Range per gun id, passed to GameCanvas.canMoveUnit
+   // Range per gun id, passed to GameCanvas.targetWithin
    private static byte AT_mods_awl[] = {100, 120, -1, 32, -1, -1};
    /**
     * This class never writes into this array, so spawn always reads 0 for kind.
@@ -26,7 +26,7 @@ public final class Player2 extends Player {
    private byte stateIdx;
    // Slot in Player.ranges[type] of the selected equipment; stage holds the value found there.
    int gunIndex;
-   // How the last enemy shot landed, set by GameCanvas.findActiveUnit: 1 body, 2 head, -1 no mark.
+   // How the last enemy shot landed, set by GameCanvas.enemyShotDamage: 1 body, 2 head, -1 no mark.
    int hitMode;
    int pickupValue;
    boolean unitEngaged;
@@ -46,7 +46,7 @@ public final class Player2 extends Player {
    private int blinkTick = 30;
    int blinkFrame = 1;
    /**
-    * Set by any negative takeDamage; while it is set, hazards from find_waterbonuses are ignored.
+    * Set by any negative takeDamage; while it is set, hazards from findHazard are ignored.
     */
    static boolean scarStart;
    /**
@@ -384,7 +384,7 @@ public final class Player2 extends Player {
          {20, 21, 22, 23}
       };
       this.game = game;
-      renderer = GameCanvas.drawHelper;
+      renderer = GameCanvas.renderer;
    }
 
    /**
@@ -412,7 +412,7 @@ public final class Player2 extends Player {
          reload = false;
       } else {
          GameCanvas.player.select(0);
-         GameCanvas.shiftMissionList(GameCanvas.menuItems.length - 1 - GameCanvas.menuLast);
+         GameCanvas.rotateEquipment(GameCanvas.menuItems.length - 1 - GameCanvas.pistolIndex);
       }
       bank = Player.stepCounts[type];
       frameTable = AT_actions_awl;
@@ -472,7 +472,7 @@ public final class Player2 extends Player {
    }
 
    /**
-    * One game tick. Hits are applied before the state switch, so a fatal hit from activateUnit
+    * One game tick. Hits are applied before the state switch, so a fatal hit from enemyFired
     * reaches state 3 in the same tick.
     */
    public final void update3() {
@@ -497,31 +497,31 @@ public final class Player2 extends Player {
       if(moving) {
          // x >> 4 and y >> 4 divide by 16, so x = 100 gives 6. Gun 3 never stops for being in
          // range.
-         if(GameCanvas.isInRange(this, posX >> 4, posY >> 4) && stage != 3) {
+         if(GameCanvas.wallBetween(this, posX >> 4, posY >> 4) && stage != 3) {
             setState(1);
             pathState = 2;
             moving = false;
          } else
-         if(GameCanvas.canMoveUnit(posX, posY, AT_mods_awl[stage])) {
+         if(GameCanvas.targetWithin(posX, posY, AT_mods_awl[stage])) {
             pathState = 2;
             setState(2);
             frame = 0;
             moving = false;
          }
       }
-      if(GameCanvas.activateUnit()) {
+      if(GameCanvas.enemyFired()) {
          // The hit mark is drawn up to 40 pixels above the actor's y.
          int hitY = posY - renderer.randomInt(40);
-         int damage = GameCanvas.findActiveUnit();
+         int damage = GameCanvas.enemyShotDamage();
          // Integer division makes this true for any result between -1 and 1, so with results 0 to
          // 2 it holds for 0 and 1.
          if(renderer.randomInt(3) / 2 == 0) {
             takeDamage(damage);
             if(hitMode != -1) {
                if(hitMode == 1) {
-                  game.drawCompletion(-1, 1, posX, hitY);
+                  game.spawnMark(-1, 1, posX, hitY);
                } else {
-                  game.drawCompletion(-1, 2, posX, hitY);
+                  game.spawnMark(-1, 2, posX, hitY);
                }
             }
          }
@@ -557,7 +557,7 @@ public final class Player2 extends Player {
                         // AT_Ammo of -1 skips this switch.
                         if(Player.moveTable[type][gunIndex] != -1) {
                            GameCanvas.player.select(0);
-                           GameCanvas.shiftMissionList(GameCanvas.menuItems.length - 1 - GameCanvas.menuLast);
+                           GameCanvas.rotateEquipment(GameCanvas.menuItems.length - 1 - GameCanvas.pistolIndex);
                         }
                      }
                      if(stage == 0) {
@@ -587,7 +587,7 @@ public final class Player2 extends Player {
          case 3:
             attack();
             GameCanvas.player.select(0);
-            GameCanvas.shiftMissionList(GameCanvas.menuItems.length - 1 - GameCanvas.menuLast);
+            GameCanvas.rotateEquipment(GameCanvas.menuItems.length - 1 - GameCanvas.pistolIndex);
             break;
 
          default:
@@ -620,7 +620,7 @@ public final class Player2 extends Player {
       }
       Chest chest;
       // Leaving every chest clears lastObjective so the next contact shows its status again.
-      if((chest = GameCanvas.findGuardAt(posX, posY)) != null) {
+      if((chest = GameCanvas.findChestAt(posX, posY)) != null) {
          // Applies to the chest whose id matches GameCanvas.ammo_pile while wallAnchor is a Chest,
          // or to any chest of kind 2. Chests of kind 0 never qualify.
          if((GameCanvas.pendingEffect instanceof Chest && chest.index == GameCanvas.cursorX || chest.type == 2) && chest.type != 0) {
@@ -648,7 +648,7 @@ public final class Player2 extends Player {
             }
          }
          if(GameCanvas.lastObjective != chest.index) {
-            game.clearStatusMessages(chest.index);
+            game.showStatus(chest.index);
          }
       } else {
          GameCanvas.lastObjective = -1;
@@ -656,7 +656,7 @@ public final class Player2 extends Player {
       Item item;
       // Checks run in priority order: a water node first, then a bomb at the actor's position,
       // then a pickup. Only the first match this tick is handled.
-      if((item = GameCanvas.find_waternodes(getBounds())) != null) {
+      if((item = GameCanvas.findExit(getBounds())) != null) {
          pathState = 2;
          game.onItemUse(item);
       } else {
@@ -678,7 +678,7 @@ public final class Player2 extends Player {
                      GameCanvas.scoreCount++;
                   }
                   if(bomb.getType() == 5) {
-                     GameCanvas.spawnMine(6, bomb.posX, bomb.posY, -1, -1);
+                     GameCanvas.spawnItem(6, bomb.posX, bomb.posY, -1, -1);
                      startEffect(6, posX, posY - 60);
                   } else {
                      startEffect(5, posX, posY - 60);
@@ -742,7 +742,7 @@ public final class Player2 extends Player {
       }
       Item bonus;
       // Hazards are skipped entirely while the blink after a hit is running.
-      if((bonus = GameCanvas.find_waterbonuses(getBounds())) != null && !scarStart) {
+      if((bonus = GameCanvas.findHazard(getBounds())) != null && !scarStart) {
          if(bonus.getType() == 3) {
             // Type 3 hurts only while active and records the actor's y at the moment it went off.
             if(bonus.visible) {
@@ -753,8 +753,8 @@ public final class Player2 extends Player {
          } else
          if(bonus.getType() == 2) {
             // Type 2 is a one-time hazard: it is stopped as it hits.
-            game.drawCompletion(-1, 1, posX, posY);
-            GameCanvas.startCamera(8, 8, 22, 0);
+            game.spawnMark(-1, 1, posX, posY);
+            GameCanvas.shakeScreen(8, 8, 22, 0);
             bonus.deactivate();
             takeDamage(bonus.getDamage());
          } else
@@ -765,7 +765,7 @@ public final class Player2 extends Player {
       Door door;
       // A trap of type -3 that is not already in range makes the actor turn to it and fire.
       // switchInst is set whether or not the trap is active.
-      if((door = GameCanvas.findTrapAt(posX, posY)) != null && !GameCanvas.isInRange(this, posX >> 4, posY >> 4) && door.getSpeed() == -3) {
+      if((door = GameCanvas.findBarrelAt(posX, posY)) != null && !GameCanvas.wallBetween(this, posX >> 4, posY >> 4) && door.getSpeed() == -3) {
          if(door.armed) {
             faceToward(door.posX, door.posY);
             pathState = 2;

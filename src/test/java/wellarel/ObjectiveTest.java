@@ -58,7 +58,7 @@ public class ObjectiveTest {
             assertEquals(0, GameCanvas.tileFlags[x >> 4][y >> 4]);
             Mine supply;
             synchronized (g) {
-                GameCanvas.spawnGuard(90 + kind, 0, x, y, 0);
+                GameCanvas.dropSupply(90 + kind, 0, x, y, 0);
                 supply = GameCanvas.findMine(new int[] {x - 1, y - 1, 2, 2});
             }
             assertEquals(kind, supply.kind);
@@ -76,13 +76,13 @@ public class ObjectiveTest {
         Player2 agent = GameCanvas.player;
         Enemy foe = Drive.foe(agent.posX - 80, agent.posY, 6, -1);
         synchronized (g) {
-            GameCanvas.spawnMine(0, foe.posX + 16, foe.posY, -1, -1);
+            GameCanvas.spawnItem(0, foe.posX + 16, foe.posY, -1, -1);
         }
         Drive.waitUntil(() -> foe.hp < 50);
         assertEquals(50 - 70, foe.hp);
         assertEquals(100, agent.hp);
         synchronized (g) {
-            GameCanvas.spawnMine(0, agent.posX, agent.posY, -1, -1);
+            GameCanvas.spawnItem(0, agent.posX, agent.posY, -1, -1);
         }
         Drive.waitUntil(() -> agent.hp < 100);
         assertEquals(100 - 70, agent.hp);
@@ -121,7 +121,7 @@ public class ObjectiveTest {
     }
 
     private static void assertPage(GameCanvas g, int message) {
-        assertEquals(g.drawHelper.messages[message].replace("\n", ""),
+        assertEquals(g.renderer.messages[message].replace("\n", ""),
                 String.join("", (String[]) Drive.get(g, "lines")));
     }
 

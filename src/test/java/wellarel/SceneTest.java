@@ -28,7 +28,7 @@ public class SceneTest {
         assertEquals(GameCanvas.BRIEF, g.screen);
         String text = String.join("", (String[]) Drive.get(g, "lines"));
         for (int i : new int[] {2, 8, 20, 26}) {
-            assertTrue(text.contains(g.drawHelper.messages[i].replace("\n", "")));
+            assertTrue(text.contains(g.renderer.messages[i].replace("\n", "")));
         }
         press(FIRE);
         assertEquals(GameCanvas.PLAY, g.screen);
@@ -73,14 +73,14 @@ public class SceneTest {
                     assertEquals(records("door", s, 4), GameRenderer.doors.length);
                     assertEquals(GameRenderer.enemies.length / 8, live(GameCanvas.units));
                     assertEquals(GameRenderer.npcs.length / 5, live(GameCanvas.chests));
-                    assertEquals(GameRenderer.remoras.length / 3, live(GameCanvas.traps));
+                    assertEquals(GameRenderer.remoras.length / 3, live(GameCanvas.props));
                     assertEquals(GameRenderer.supplies.length / 3, live(GameCanvas.mines));
                     assertEquals(GameRenderer.traps.length / 5, live(GameCanvas.items));
                     assertEquals(GameRenderer.doors.length / 8, live(GameCanvas.exits));
                     assertTrue(GameCanvas.exits.length > 0);
                     assertFree(GameCanvas.player);
                     for (Actor[] pool : new Actor[][] {GameCanvas.units, GameCanvas.chests, GameCanvas.mines,
-                            GameCanvas.items, GameCanvas.traps}) {
+                            GameCanvas.items, GameCanvas.props}) {
                         for (Actor a : pool) {
                             if (a.isAlive()) {
                                 assertFree(a);
@@ -206,14 +206,14 @@ public class SceneTest {
             GameCanvas.scrollY = 16;
             // a whole redraw, as loadScene asks for one
             GameRenderer.lastScrollX = GameCanvas.scrollX - GameRenderer.screenWidth;
-            g.drawHelper.drawGround(screen);
+            g.renderer.drawGround(screen);
             GameCanvas.scrollX = 8;
             GameCanvas.scrollY = 8;
-            g.drawHelper.drawGround(screen);
-            int[] shifted = pixels(g.drawHelper.groundBuffer);
+            g.renderer.drawGround(screen);
+            int[] shifted = pixels(g.renderer.groundBuffer);
             GameRenderer.lastScrollX = GameCanvas.scrollX - GameRenderer.screenWidth;
-            g.drawHelper.drawGround(screen);
-            assertArrayEquals(pixels(g.drawHelper.groundBuffer), shifted);
+            g.renderer.drawGround(screen);
+            assertArrayEquals(pixels(g.renderer.groundBuffer), shifted);
         }
     }
 

@@ -39,7 +39,7 @@ public class StartTest {
         assertEquals(GameCanvas.HELP, g.screen);
         StringBuilder tips = new StringBuilder();
         for (int i = 32; i <= 40; i++) {
-            tips.append(g.drawHelper.messages[i]);
+            tips.append(g.renderer.messages[i]);
         }
         assertPage(g, tips.toString(), 10);
         press(FIRE);
@@ -47,7 +47,7 @@ public class StartTest {
         press(DOWN);
         press(FIRE);
         assertEquals(GameCanvas.ABOUT, g.screen);
-        assertPage(g, g.drawHelper.messages[31].replace("\n", ""), 1);
+        assertPage(g, g.renderer.messages[31].replace("\n", ""), 1);
         press(FIRE);
         for (int i = 0; i < 3; i++) {
             press(DOWN);
