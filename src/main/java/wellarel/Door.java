@@ -12,7 +12,7 @@ public final class Door extends Actor {
     static final int[] widths = new int[] {96, 96, 49, 32, 64, 35, 64, 96, 8, 8, 28, 79, 60};
     static final int[] heights = new int[] {16, 47, 128, 45, 45, 50, 128, 30, 64, 128, 32, 31, 45};
     private static int[] delays = new int[] {0, 47, 144, 45, 45, 0, 128, 0, 0, 144, 0, 0, 0};
-    private static int[] speeds = new int[] {-1, -2, 0, -1, -1, 0, -1, -1, 0, -1, -3, -1, -1};
+    private static int[] actions = new int[] {-1, -2, 0, -1, -1, 0, -1, -1, 0, -1, -3, -1, -1};
 
     int timer = -1;
     boolean armed;
@@ -43,8 +43,8 @@ public final class Door extends Actor {
             timer = 90;
     }
 
-    public final int getSpeed() {
-        return speeds[type];
+    public final int getAction() {
+        return actions[type];
     }
 
     public final int getDelay() {
@@ -60,9 +60,9 @@ public final class Door extends Actor {
             case 10:
                 // Fires only when fired, armed and the spawn index matches this slot. fired is
                 // cleared on every update, so it must be set again for each attempt.
-                if (fired && armed && GameCanvas.spawnIndex == slot) {
-                    // speeds[10] is -3, so a type 10 door always removes itself here.
-                    if (getSpeed() == -3)
+                if (fired && armed && GameCanvas.selectedProp == slot) {
+                    // actions[10] is -3, so a type 10 door always removes itself here.
+                    if (getAction() == -3)
                         alive = 0;
                     GameCanvas.spawnItem(0, posX, posY, -1, -1);
                     GameCanvas.shakeScreen(8, 8, 22, 0);
@@ -76,7 +76,7 @@ public final class Door extends Actor {
                 if (posX < 92)
                     posX += 5;
                 else
-                    GameCanvas.scoreEnabled = true;
+                    GameCanvas.helicopterReady = true;
                 pulseOffset = pulseSteps[pulseIndex];
                 posY += pulseOffset;
                 pulseIndex++;
@@ -84,7 +84,7 @@ public final class Door extends Actor {
                     pulseIndex = 0;
                 break;
             case 12:
-                GameCanvas.scoreEnabled = true;
+                GameCanvas.helicopterReady = true;
                 break;
             default:
                 break;

@@ -2711,8 +2711,8 @@ public final class Enemy extends Player
           }
           this.attack();
           this.game.spawnDeath(-2, this.typeId, this.posX, this.posY);
-          // Indexed by typeId, so missionFlags needs at least three entries.
-          GameCanvas.missionFlags[this.typeId]++;
+          // Indexed by typeId, so enemyKills needs at least three entries.
+          GameCanvas.enemyKills[this.typeId]++;
           step = 11;
           return;
         }

@@ -51,26 +51,26 @@ public final class GameCanvas extends Canvas implements Runnable {
     static int scrollY;
     static int targetX;
     static int targetY;
-    static Actor pendingEffect;
-    static int activeUnit;
-    static int spawnIndex;
-    static int spawnCount = -1;
-    static int unitCount = -1;
-    static int cursorX = -1;
+    static Actor target;
+    static int selectedUnit;
+    static int selectedProp;
+    static int selectedBomb = -1;
+    static int selectedSupply = -1;
+    static int selectedChest = -1;
     static boolean finalFlag;
     static int lastObjective = -1;
-    static int killCount;
-    static int scoreCount;
-    static boolean scoreEnabled;
-    static int[] missionFlags = new int[3];
+    static int npcsDone;
+    static int bombsDone;
+    static boolean helicopterReady;
+    static int[] enemyKills = new int[3];
     static boolean cursorDirty;
     static int tickCounter = 2;
-    static int g_CamSpeed;
+    static int cameraSpeed;
     // Equipment slots shown in the equipment menu; the current one is last, pistolIndex is where
     // slot 0 (the pistol) stands.
     static byte[] menuItems = {1, 2, 3, 4, 0};
     static int pistolIndex = 4;
-    int doorState;
+    int propAction;
     int pauseCounter;
     int keyHeld;
     private boolean keyUp;
@@ -384,11 +384,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         Player2.reload = false;
         menuItems = new byte[] {1, 2, 3, 4, 0};
         pistolIndex = 4;
-        killCount = 0;
-        scoreCount = 0;
-        scoreEnabled = false;
+        npcsDone = 0;
+        bombsDone = 0;
+        helicopterReady = false;
         finalFlag = false;
-        missionFlags = new int[3];
+        enemyKills = new int[3];
         doneMasks = new int[4][40];
         found = new int[4];
         player.resetCounters();
@@ -517,12 +517,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < effects.length; i++) {
             effects[i].alive = 0;
         }
-        activeUnit = 0;
-        spawnIndex = 0;
-        spawnCount = -1;
-        unitCount = -1;
-        cursorX = -1;
-        pendingEffect = null;
+        selectedUnit = 0;
+        selectedProp = 0;
+        selectedBomb = -1;
+        selectedSupply = -1;
+        selectedChest = -1;
+        target = null;
         lastObjective = -1;
         Player.attacking = false;
         Player.attackDone = false;
@@ -617,7 +617,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** How far an objective is done. Kinds as in mission_info: 1 rescue, 2 computer, 3 traitor, 4/5 bombs. */
     private int progress(int kind) {
-        return kind >= 4 ? scoreCount : kind > 0 ? found[kind] : 0;
+        return kind >= 4 ? bombsDone : kind > 0 ? found[kind] : 0;
     }
 
     /**
@@ -634,7 +634,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         for (int i = 0; i < props.length; i++) {
             if (props[i].isAlive() && (props[i].type == 11 || props[i].type == 12)) {
-                return scoreEnabled;
+                return helicopterReady;
             }
         }
         return true;
@@ -668,22 +668,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         cursor.updateState();
-        if (pendingEffect instanceof Enemy) {
-            if (pendingEffect.isAlive()) {
-                targetX = pendingEffect.posX;
-                targetY = pendingEffect.posY;
+        if (target instanceof Enemy) {
+            if (target.isAlive()) {
+                targetX = target.posX;
+                targetY = target.posY;
             } else {
-                pendingEffect = null;
+                target = null;
                 player.moving = false;
             }
         }
         // A rescue or a defusal runs its bar while attacking and counts once it is done; the
         // computer and the traitor need no bar, and nobody is rescued twice.
-        if (pendingEffect instanceof Chest && ((Chest) pendingEffect).phase != 0) {
+        if (target instanceof Chest && ((Chest) target).phase != 0) {
             Player.attacking = false;
         }
         Chest at = findChestAt(player.posX, player.posY);
-        if (at != null && at.phase == 0 && (at.type == 2 || at.type == 3 && pendingEffect == at)) {
+        if (at != null && at.phase == 0 && (at.type == 2 || at.type == 3 && target == at)) {
             Player.attackDone = true;
         }
         int phase = at != null ? at.phase : 1;
@@ -693,8 +693,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (player.state == 2) {
             player.faceToward(targetX, targetY);
-            if (player.stage == 3 && pendingEffect instanceof Enemy) {
-                ((Enemy) pendingEffect).visible = true;
+            if (player.stage == 3 && target instanceof Enemy) {
+                ((Enemy) target).visible = true;
             }
         }
         if (player.moving && player.pathState != 1 && player.state != 2) {
@@ -873,7 +873,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             Enemy u = units[i];
             if (u.isAlive() && u.isOnScreen(u.posX - scrollX, u.posY - scrollY)) {
                 u.paint(g);
-                if (u.selected && u == pendingEffect) {
+                if (u.selected && u == target) {
                     g.setClip(0, 0, w, h);
                     g.setColor(0xff0000);
                     GameRenderer.drawCross(g, u.posX - scrollX, u.posY - u.height - scrollY - 2);
@@ -1034,7 +1034,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** A barrel (speed -3) that the agent at x, y can shoot: within pistol range. */
     static Door findBarrelAt(int x, int y) {
         for (int i = 0; i < props.length; i++) {
-            if (props[i].isAlive() && props[i].getSpeed() == -3 && props[i].armed && props[i].isNear(x, y, 100)) {
+            if (props[i].isAlive() && props[i].getAction() == -3 && props[i].armed && props[i].isNear(x, y, 100)) {
                 return props[i];
             }
         }
@@ -1181,8 +1181,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** The agent's shot: a flash at the muzzle, and the targeted enemy is hit. */
     final void spawnShot(int type, int mark, int x, int y, int dir) {
         startActor(type, x, y, EFFECT_BANK, effectRows, GameRenderer.actorAnimations[EFFECT_BANK], mark);
-        if (pendingEffect instanceof Enemy && pendingEffect.isAlive()) {
-            ((Enemy) pendingEffect).visible = true;
+        if (target instanceof Enemy && target.isAlive()) {
+            ((Enemy) target).visible = true;
         }
     }
 

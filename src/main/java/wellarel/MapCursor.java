@@ -172,19 +172,19 @@ public final class MapCursor extends Actor {
             // one, so only the object found under the cursor stays selected.
             flag = game.isKeyHeld(53)||game.isKeyHeld(-5);
             if(flag){
-                GameCanvas.units[GameCanvas.activeUnit].selected=false;
-                GameCanvas.props[GameCanvas.spawnIndex].armed=false;
+                GameCanvas.units[GameCanvas.selectedUnit].selected=false;
+                GameCanvas.props[GameCanvas.selectedProp].armed=false;
                 Mine.active=false;
                 GameCanvas.targetX = posX;
                 GameCanvas.targetY = posY;
-                GameCanvas.pendingEffect = null;
+                GameCanvas.target = null;
                 GameCanvas.player.moving=false;
                 GameCanvas.player.unitEngaged=false;
                 Player.attacking=false;
                 Player.attackDone=false;
                 boolean flag1;
-                // States 0..5 pick a target by priority: unit, then bomb, then guard chest, then
-                // trap, then mine, else the bare map point.
+                // States 0..5 pick a target by priority: unit, then bomb, then chest, then
+                // prop, then mine, else the bare map point.
                 switch(currentState){
                     case 0:
                     case 1:
@@ -198,14 +198,14 @@ public final class MapCursor extends Actor {
                         if(GameCanvas.player.state!=4&&GameCanvas.player.stage!=4){
                             Enemy unit = GameCanvas.findUnit(getBounds());
                             if(unit!=null){
-                                if(unit.slot!=GameCanvas.activeUnit){                                
-                                    GameCanvas.units[GameCanvas.activeUnit].selected=false;
+                                if(unit.slot!=GameCanvas.selectedUnit){                                
+                                    GameCanvas.units[GameCanvas.selectedUnit].selected=false;
                                 }
                                 unit.selected=true;
-                                GameCanvas.pendingEffect=unit;
+                                GameCanvas.target=unit;
                                 GameCanvas.targetX=unit.posX;
                                 GameCanvas.targetY=unit.posY;
-                                GameCanvas.activeUnit=unit.slot;
+                                GameCanvas.selectedUnit=unit.slot;
                                 GameCanvas.player.moving=true;
                                 GameCanvas.player.unitEngaged=false;
 				selectOffsetY=unit.posY-cursorTopY;
@@ -229,8 +229,8 @@ public final class MapCursor extends Actor {
 					GameCanvas.targetX = bomb.posX;
 					GameCanvas.targetY = bomb.posY;
                                     }                                
-                                    GameCanvas.pendingEffect=bomb;
-                                    GameCanvas.spawnCount=bomb.slot;
+                                    GameCanvas.target=bomb;
+                                    GameCanvas.selectedBomb=bomb.slot;
                                     GameCanvas.player.unit.alive=0;
                                     Player.attacking=true;
                                     Player.attackDone=false;
@@ -240,8 +240,8 @@ public final class MapCursor extends Actor {
                                     if(chest!=null){
             					GameCanvas.targetX = chest.posX;
             					GameCanvas.targetY = chest.posY;
-                                        GameCanvas.cursorX = chest.index;
-                                        GameCanvas.pendingEffect = chest;
+                                        GameCanvas.selectedChest = chest.index;
+                                        GameCanvas.target = chest;
                                         GameCanvas.player.unit.alive = 0;
 					if(chest.type==1){
                                             Player.attacking=true;
@@ -249,23 +249,23 @@ public final class MapCursor extends Actor {
 					}                                    
                                     }
                                     else{
-            				Door trap = GameCanvas.findProp(getBounds());
-                                        if(trap!=null){                                    
-                                            if(trap.slot!=GameCanvas.spawnIndex)
-                                            GameCanvas.props[GameCanvas.spawnIndex].armed=false;
-                                            GameCanvas.pendingEffect = trap;
-                                            GameCanvas.targetX = trap.posX;
-					    GameCanvas.spawnIndex = trap.slot;
-                                            game.doorState=trap.getSpeed();
-					    // Door state -3 opens the door and targets it directly; state -2 only
+            				Door prop = GameCanvas.findProp(getBounds());
+                                        if(prop!=null){                                    
+                                            if(prop.slot!=GameCanvas.selectedProp)
+                                            GameCanvas.props[GameCanvas.selectedProp].armed=false;
+                                            GameCanvas.target = prop;
+                                            GameCanvas.targetX = prop.posX;
+					    GameCanvas.selectedProp = prop.slot;
+                                            game.propAction=prop.getAction();
+					    // Prop action -3 arms the prop and targets it directly; action -2 only
 					    // counts once finalFlag is set and targets the top of the tile below the
-					    // door.
-					    if(game.doorState==-3){
-                                                GameCanvas.targetY=trap.posY;
-						trap.armed=true;
+					    // prop.
+					    if(game.propAction==-3){
+                                                GameCanvas.targetY=prop.posY;
+						prop.armed=true;
                                             }
-					    else if(game.doorState==-2&&GameCanvas.finalFlag){
-                                                GameCanvas.targetY=((trap.posY>>4)+1<<4);
+					    else if(game.propAction==-2&&GameCanvas.finalFlag){
+                                                GameCanvas.targetY=((prop.posY>>4)+1<<4);
                                                 Player.attacking=true;
 						Player.attackDone=false;
                                             }
@@ -273,14 +273,14 @@ public final class MapCursor extends Actor {
                                         else{
                                             Actor mine = GameCanvas.findMine(getBounds());
                         		    if(mine!=null){                                    
-                				if(mine.slot!=GameCanvas.unitCount){
+                				if(mine.slot!=GameCanvas.selectedSupply){
                                                     Mine.active=false;
                                                 } 
-                                                GameCanvas.pendingEffect = mine;
+                                                GameCanvas.target = mine;
                 						GameCanvas.player.unit.alive = 0;
                                                 GameCanvas.targetX=mine.posX;
                                                 GameCanvas.targetY=mine.posY;
-                                                GameCanvas.unitCount=mine.slot;
+                                                GameCanvas.selectedSupply=mine.slot;
                                                 Mine.active=true;
                                             }
                                         else{
@@ -383,14 +383,14 @@ public final class MapCursor extends Actor {
                         GameCanvas.scrollY=posY-height;
                     }
                 }
-		// The cursor state follows the same priority as selection: bomb, guard, unit, trap, mine,
+		// The cursor state follows the same priority as selection: bomb, chest, unit, prop, mine,
 		// then walkability.
 		if(currentState!=10){
                     Actor bomb = GameCanvas.findBomb(getBounds());
                     Enemy unit;
-                    Chest guard=null;
+                    Chest chest=null;
                     Actor mine=null;
-                    Door trap=null;
+                    Door prop=null;
                     if(bomb!=null){
                         if(bomb.type==4||bomb.type==5)
 				setState(0);
@@ -402,10 +402,10 @@ public final class MapCursor extends Actor {
                     }                
                     else
                     {
-                        guard = GameCanvas.findChest(getBounds());
-			if(guard!=null){
-                            if(guard.pathTable[guard.type][1]!=-1){
-                                if(guard.phase==0)
+                        chest = GameCanvas.findChest(getBounds());
+			if(chest!=null){
+                            if(chest.pathTable[chest.type][1]!=-1){
+                                if(chest.phase==0)
                                     setState(4);
                                 else
                                 setState(7);
@@ -428,10 +428,10 @@ public final class MapCursor extends Actor {
                             }
                         }
                         else{
-                        trap=GameCanvas.findProp(getBounds());
-                        if(trap!=null){
-                            if(GameCanvas.player.stage == 3 || GameCanvas.player.stage == 5 || trap.getSpeed() != -3) {
-				if(trap.getSpeed() == -2&&GameCanvas.finalFlag)
+                        prop=GameCanvas.findProp(getBounds());
+                        if(prop!=null){
+                            if(GameCanvas.player.stage == 3 || GameCanvas.player.stage == 5 || prop.getAction() != -3) {
+				if(prop.getAction() == -2&&GameCanvas.finalFlag)
                                     setState(0);				
 				else
 				setState(6);

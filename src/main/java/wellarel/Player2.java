@@ -21,7 +21,7 @@ public final class Player2 extends Player {
     */
    private byte AT_seq_awl[][] = {new byte[5]};
    /**
-    * Holds the camera speed for kind; centerCamera copies it into GameCanvas.g_CamSpeed.
+    * Holds the camera speed for kind; centerCamera copies it into GameCanvas.cameraSpeed.
     */
    private byte stateIdx;
    // Slot in Player.ranges[type] of the selected equipment; stage holds the value found there.
@@ -623,7 +623,7 @@ public final class Player2 extends Player {
       if((chest = GameCanvas.findChestAt(posX, posY)) != null) {
          // Applies to the chest whose id matches GameCanvas.ammo_pile while wallAnchor is a Chest,
          // or to any chest of kind 2. Chests of kind 0 never qualify.
-         if((GameCanvas.pendingEffect instanceof Chest && chest.index == GameCanvas.cursorX || chest.type == 2) && chest.type != 0) {
+         if((GameCanvas.target instanceof Chest && chest.index == GameCanvas.selectedChest || chest.type == 2) && chest.type != 0) {
             // A denied action plays effect 4 and leaves the actor idle; the flags stay set until
             // an action is confirmed.
             if(Player.attacking) {
@@ -640,7 +640,7 @@ public final class Player2 extends Player {
                }
                GameCanvas.finalFlag = false;
                if(chest.type != 3) {
-                  GameCanvas.killCount++;
+                  GameCanvas.npcsDone++;
                }
                Player.attackDone = false;
                Player.attacking = false;
@@ -663,8 +663,8 @@ public final class Player2 extends Player {
          Item bomb;
          if((bomb = GameCanvas.findBombAt(posX, posY)) != null) {
             // Only bomb types 2, 4 and 5 qualify, and only the one whose id equals
-            // GameCanvas.spawnCount while wallAnchor is an Item.
-            if(GameCanvas.pendingEffect instanceof Item && bomb.slot == GameCanvas.spawnCount && (bomb.getType() == 2 || bomb.getType() == 4 || bomb.getType() == 5)) {
+            // GameCanvas.selectedBomb while wallAnchor is an Item.
+            if(GameCanvas.target instanceof Item && bomb.slot == GameCanvas.selectedBomb && (bomb.getType() == 2 || bomb.getType() == 4 || bomb.getType() == 5)) {
                if(Player.attacking) {
                   startEffect(4, posX, posY - 50);
                   pathState = 2;
@@ -672,10 +672,10 @@ public final class Player2 extends Player {
                } else
                if(Player.attackDone) {
                   bomb.deactivate();
-                  // Type 2 is stopped without adding to scoreCount. Type 5 also leaves a type 6
+                  // Type 2 is stopped without adding to bombsDone. Type 5 also leaves a type 6
                   // mine at the bomb's position.
                   if(bomb.getType() != 2) {
-                     GameCanvas.scoreCount++;
+                     GameCanvas.bombsDone++;
                   }
                   if(bomb.getType() == 5) {
                      GameCanvas.spawnItem(6, bomb.posX, bomb.posY, -1, -1);
@@ -762,16 +762,16 @@ public final class Player2 extends Player {
             takeDamage(bonus.getDamage());
          }
       }
-      Door door;
-      // A trap of type -3 that is not already in range makes the actor turn to it and fire.
-      // switchInst is set whether or not the trap is active.
-      if((door = GameCanvas.findBarrelAt(posX, posY)) != null && !GameCanvas.wallBetween(this, posX >> 4, posY >> 4) && door.getSpeed() == -3) {
-         if(door.armed) {
-            faceToward(door.posX, door.posY);
+      Door barrel;
+      // An armed barrel (action -3) with no wall between makes the actor turn to it and fire.
+      // fired is set whether or not the barrel is armed.
+      if((barrel = GameCanvas.findBarrelAt(posX, posY)) != null && !GameCanvas.wallBetween(this, posX >> 4, posY >> 4) && barrel.getAction() == -3) {
+         if(barrel.armed) {
+            faceToward(barrel.posX, barrel.posY);
             pathState = 2;
             setState(2);
          }
-         door.fired = true;
+         barrel.fired = true;
       }
    }
 
@@ -803,7 +803,7 @@ public final class Player2 extends Player {
     * axis per call, and horizontal checks win.
     */
    public final void centerCamera() {
-      GameCanvas.g_CamSpeed = stateIdx;
+      GameCanvas.cameraSpeed = stateIdx;
       if(posX + (width >> 1) - GameCanvas.scrollX > GameRenderer.screenWidth) {
          GameCanvas.scrollX = (posX + (width >> 1)) - GameRenderer.screenWidth;
       } else

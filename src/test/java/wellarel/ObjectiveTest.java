@@ -28,15 +28,15 @@ public class ObjectiveTest {
         }
         Chest h = beside(hostage, 16);
         Item b = beside(bomb, -16);
-        int rescued = GameCanvas.killCount;
-        int defused = GameCanvas.scoreCount;
+        int rescued = GameCanvas.npcsDone;
+        int defused = GameCanvas.bombsDone;
         Drive.order(h.posX, h.posY);
         Drive.waitUntil(() -> h.phase != 0);
-        assertEquals(rescued + 1, GameCanvas.killCount);
+        assertEquals(rescued + 1, GameCanvas.npcsDone);
         assertEquals(1, ((int[]) Drive.get(g, "found"))[1]);
         Drive.order(b.posX, b.posY);
         Drive.waitUntil(() -> !b.isAlive());
-        assertEquals(defused + 1, GameCanvas.scoreCount);
+        assertEquals(defused + 1, GameCanvas.bombsDone);
     }
 
     @Test
@@ -98,7 +98,7 @@ public class ObjectiveTest {
         assertEquals(1, GameCanvas.levelIndex);
         Drive.play(5);
         synchronized (g) {
-            GameCanvas.scoreCount = GameRenderer.missionFlags[5][1];
+            GameCanvas.bombsDone = GameRenderer.missionFlags[5][1];
         }
         finish(g, GameRenderer.sceneTable[5][GameRenderer.sceneTable[5].length - 1]);
         assertPage(g, 17);
