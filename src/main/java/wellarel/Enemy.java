@@ -3,8 +3,8 @@ package wellarel;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * An enemy built from the part-based frame tables below. update2 picks its behaviour by direction:
- * 0 runs updateChase every tick, while 1 and 2 wait until triggered and then chase. Direction 2
+ * An enemy built from the part-based frame tables below. update acts by behaviour:
+ * 0 runs updateChase every tick, while 1 and 2 wait until triggered and then chase. Behaviour 2
  * also turns and walks back to its spawn point while untriggered. state selects the per-tick
  * action: walking (0), idling (1), shooting (2), or the drop-and-record step (3) entered when hp
  * reaches 0 or below.
@@ -27,7 +27,7 @@ public final class Enemy extends Player
    */
   private static byte[] attackRange = {100, 100, 120};
   /**
-   * Idle ticks a direction-1 or direction-2 enemy spends in state 1 before waiting is set. setup
+   * Idle ticks a behaviour-1 or behaviour-2 enemy spends in state 1 before waiting is set. setup
    * stores cooldown times 10.
    */
   private int cooldownLimit;
@@ -39,7 +39,7 @@ public final class Enemy extends Player
   private int spawnState;
   /**
    * Set once the enemy is triggered. From then on, directions 1 and 2 run updateChase like
-   * direction 0. returnHome clears it.
+   * behaviour 0. returnHome clears it.
    */
   private boolean chasing;
   private byte typeId;
@@ -93,7 +93,7 @@ public final class Enemy extends Player
    */
   private static byte[][] typeFrames;
   /**
-   * Patrol routes as x,y pairs, selected by kills when kills is not -1. Every route holds whole
+   * Patrol routes as x,y pairs, selected by route when route is not -1. Every route holds whole
    * pairs, and walking it loops back to the first pair.
    */
   private static short[][] pathPoints;
@@ -2272,11 +2272,11 @@ public final class Enemy extends Player
   }
 
   /**
-   * Places and configures the enemy. typeId must be 0 to 2, and dropType -1 to 3. kills picks a
-   * pathPoints route, or -1 for none. direction picks the behaviour in update2. mode is the
+   * Places and configures the enemy. typeId must be 0 to 2, and dropType -1 to 3. route picks a
+   * pathPoints route, or -1 for none. behaviour picks what update does. mode is the
    * starting facing, 0 to 7.
    */
-  public final void setup(final int slot, final byte typeId, final byte dropType, final int posX, final int posY, final byte direction, final int mode, final byte kills, final int cooldown, final int level) {
+  public final void setup(final int slot, final byte typeId, final byte dropType, final int posX, final int posY, final byte behaviour, final int mode, final byte route, final int cooldown, final int level) {
     this.level = (byte)level;
     this.slot = slot;
     this.dropType = dropType;
@@ -2290,27 +2290,27 @@ public final class Enemy extends Player
     this.spawnX = posX;
     this.spawnY = posY;
     this.spawnState = mode;
-    this.width = Player.stateRadius[this.type];
-    this.height = Player.stateHeight[this.type];
-    this.stage = Player.ranges[this.type][0];
+    this.width = Player.typeWidths[this.type];
+    this.height = Player.typeHeights[this.type];
+    this.gunId = Player.gunIds[this.type][0];
     // bank is passed to paintFrame as the frameData bank, so it must be 2, 3 or 4 for anything to
     // draw.
-    this.bank = Player.stepCounts[this.type];
+    this.bank = Player.banks[this.type];
     this.sequence = Enemy.actorFrames[this.typeId];
     this.frameTable = Enemy.animSequences;
     if (this.cooldownLimit != -1) {
       // A cooldown of 3 gives a limit of 30 idle ticks.
       this.cooldownLimit = cooldown * 10;
     }
-    this.direction = direction;
+    this.behaviour = behaviour;
     this.hp = Player.maxHp[this.type];
-    // Player.cache is shared per type, so each setup replaces the copy used by every enemy of the
-    // same type.
-    Player.cache[this.type] = new byte[Player.moveTable[this.type].length];
-    for (int i = 0; i < Player.moveTable[this.type].length; ++i) {
-      Player.cache[this.type][i] = Player.moveTable[this.type][i];
+    // Player.ammoLeft is shared per type, so each setup replaces the copy used by every enemy of
+    // the same type.
+    Player.ammoLeft[this.type] = new byte[Player.maxAmmo[this.type].length];
+    for (int i = 0; i < Player.maxAmmo[this.type].length; ++i) {
+      Player.ammoLeft[this.type][i] = Player.maxAmmo[this.type][i];
     }
-    this.kills = kills;
+    this.route = route;
     this.state = 1;
     this.lastState = 1;
   }
@@ -2322,8 +2322,8 @@ public final class Enemy extends Player
    */
   private void returnHome() {
     if (this.pauseTimer <= 0) {
-      this.offsetX = this.spawnX;
-      this.offsetY = this.spawnY;
+      this.goalX = this.spawnX;
+      this.goalY = this.spawnY;
       if (this.pathState == 1) {
         this.setState(0);
         return;
@@ -2413,8 +2413,8 @@ public final class Enemy extends Player
       // Shifting right by 4 divides the position by 16, rounding down, also for negative values.
       if (GameCanvas.wallBetween(this, this.posX >> 4, this.posY >> 4)) {
         if (this.fleeing) {
-          this.offsetX = GameCanvas.player.posX;
-          this.offsetY = GameCanvas.player.posY;
+          this.goalX = GameCanvas.player.posX;
+          this.goalY = GameCanvas.player.posY;
           this.setState(0);
           return;
         }
@@ -2423,7 +2423,7 @@ public final class Enemy extends Player
       }
       // Starting to flee here sets only the pause. The flee length is filled in at the end of this
       // branch.
-      if (!this.unit.isAlive() && !this.fleeing) {
+      if (!this.label.isAlive() && !this.fleeing) {
         this.startEffect(0, this.posX, this.posY - 60);
         this.startFleeing();
         this.setState(1);
@@ -2431,15 +2431,15 @@ public final class Enemy extends Player
       // This also runs on the tick fleeing starts, so an order to shoot or walk can replace the
       // idle state just set.
       if (GameCanvas.agentWithin(this.posX, this.posY, Enemy.attackRange[this.typeId])) {
-        this.unit.alive = 0;
+        this.label.alive = 0;
         this.setState(2);
         // getDirection must return 0 to 7: the mode indexes shootOffsets, the hit box and the
         // animation row.
         this.mode = this.getDirection(GameCanvas.player.posX, GameCanvas.player.posY, 20);
       }
       else if (this.pauseTimer <= 0) {
-        this.offsetX = GameCanvas.player.posX;
-        this.offsetY = GameCanvas.player.posY;
+        this.goalX = GameCanvas.player.posX;
+        this.goalY = GameCanvas.player.posY;
         this.setState(0);
       }
       // Refilled on every tick this branch is reached, so fleeing ends only fleeDurations ticks
@@ -2451,8 +2451,8 @@ public final class Enemy extends Player
     }
     else {
       if (this.fleeing) {
-        this.offsetX = GameCanvas.player.posX;
-        this.offsetY = GameCanvas.player.posY;
+        this.goalX = GameCanvas.player.posX;
+        this.goalY = GameCanvas.player.posY;
         this.setState(0);
         return;
       }
@@ -2461,11 +2461,11 @@ public final class Enemy extends Player
   }
 
   /**
-   * One tick. It advances the animation and runs the base update. It applies the direction
+   * One tick. It advances the animation and runs the base update. It applies the behaviour
    * behaviour and counts down the flee and pause timers. It reacts to hits, shots and bombs, then
    * runs the state action. step only labels how far the tick got, for the error log.
    */
-  public final void update2() {
+  public final void update() {
     int step = 0;
     try {
       // A failure while advancing the animation is logged and the rest of the tick still runs.
@@ -2478,21 +2478,21 @@ public final class Enemy extends Player
       catch (Exception ex) {
         System.out.println(new StringBuffer().append("FrameUpdate er=").append(ex).toString());
       }
-      this.update();
+      this.updateLabel();
       step = 1;
-      switch (this.direction) {
+      switch (this.behaviour) {
         case 0: {
           this.updateChase();
           break;
         }
         case 1: {
-          // Untriggered, a direction-1 enemy idles, or walks while waiting is set. It is triggered
+          // Untriggered, a behaviour-1 enemy idles, or walks while waiting is set. It is triggered
           // when the hit-box test passes, the range test fails, unit is not alive and it is not
           // already fleeing.
           if (!this.chasing) {
             if (GameCanvas.agentInView(this.getHitRect(), this.posX, this.posY, Enemy.frameSizes[1] + 16)) {
               if (!GameCanvas.wallBetween(this, this.posX >> 4, this.posY >> 4)) {
-                if (!this.unit.isAlive() && !this.fleeing) {
+                if (!this.label.isAlive() && !this.fleeing) {
                   this.startEffect(1, this.posX, this.posY - 60);
                   this.startFleeing();
                   this.setState(1);
@@ -2513,16 +2513,16 @@ public final class Enemy extends Player
           if (!this.chasing) {
             if (GameCanvas.agentInView(this.getHitRect(), this.posX, this.posY, Enemy.frameSizes[1] + 16)) {
               if (!GameCanvas.wallBetween(this, this.posX >> 4, this.posY >> 4)) {
-                if (!this.unit.isAlive() && !this.fleeing) {
+                if (!this.label.isAlive() && !this.fleeing) {
                   this.startEffect(1, this.posX, this.posY - 60);
                   this.startFleeing();
                   this.setState(1);
-                  this.offsetX = GameCanvas.player.posX;
-                  this.offsetY = GameCanvas.player.posY;
+                  this.goalX = GameCanvas.player.posX;
+                  this.goalY = GameCanvas.player.posY;
                   this.setState(0);
                   // The player is targeted at once with a fresh path, rather than on the next
                   // tick's updateChase.
-                  this.pathState = this.findPath(this.posX, this.posY, this.offsetX, this.offsetY);
+                  this.pathState = this.findPath(this.posX, this.posY, this.goalX, this.goalY);
                   this.chasing = true;
                 }
                 break;
@@ -2536,8 +2536,8 @@ public final class Enemy extends Player
                 if (this.mode >= 8) {
                   this.mode = Math.abs(8 - this.mode);
                 }
-                this.offsetX = this.spawnX;
-                this.offsetY = this.spawnY;
+                this.goalX = this.spawnX;
+                this.goalY = this.spawnY;
                 this.setState(0);
                 this.waiting = false;
                 break;
@@ -2550,8 +2550,8 @@ public final class Enemy extends Player
               if (this.mode >= 8) {
                 this.mode = Math.abs(8 - this.mode);
               }
-              this.offsetX = this.spawnX;
-              this.offsetY = this.spawnY;
+              this.goalX = this.spawnX;
+              this.goalY = this.spawnY;
               this.setState(0);
               this.waiting = false;
               break;
@@ -2574,7 +2574,7 @@ public final class Enemy extends Player
           this.fleeing = false;
           this.pauseTimer = Enemy.pauseDurations[this.typeId];
           this.setState(1);
-          if (!this.unit.isAlive()) {
+          if (!this.label.isAlive()) {
             this.startEffect(0, this.posX, this.posY - 60);
           }
         }
@@ -2582,17 +2582,17 @@ public final class Enemy extends Player
       if (this.pauseTimer > 0) {
         --this.pauseTimer;
       }
-      // visible is consumed here: the enemy reacts once and clears it. The value passed to
+      // hit is consumed here: the enemy reacts once and clears it. The value passed to
       // takeDamage is added to hp.
-      if (this.visible && GameCanvas.playerActive()) {
-        this.timer = GameCanvas.player.getTransition();
+      if (this.hit && GameCanvas.playerActive()) {
+        this.hitMark = GameCanvas.player.getHitMark();
         final int aimHeight = GameCanvas.aimHeight();
         int damage;
         // Equivalent to aimHeight >= height - 5. With a height of 40 this holds from 35 up.
-        // Only then is Player.paused set and the weapon damage shifted left by 10, which multiplies
-        // it by 1024.
+        // Only then is Player.headShot set and the weapon damage shifted left by 10, which
+        // multiplies it by 1024.
         if (this.posY - aimHeight <= this.posY - this.height + 5) {
-          Player.paused = true;
+          Player.headShot = true;
           damage = GameCanvas.weaponDamage() << 10;
         }
         else {
@@ -2605,11 +2605,11 @@ public final class Enemy extends Player
         }
         this.startFleeing();
         this.chasing = true;
-        if (this.timer != -1 && this.timer == 2) {
+        if (this.hitMark != -1 && this.hitMark == 2) {
           this.game.spawnMark(-1, 2, this.posX, this.posY - aimHeight);
         }
         this.takeDamage(damage);
-        this.visible = false;
+        this.hit = false;
       }
       // Player2.fired is a shared flag cleared by the first enemy to update, so only that enemy
       // checks the 100 distance for this shot.
@@ -2629,20 +2629,20 @@ public final class Enemy extends Player
       }
       switch (this.state) {
         case 0: {
-          this.dead = false;
+          this.firing = false;
           step = 4;
-          // A patrolling enemy (kills set and not chasing) picks the next waypoint only when no
+          // A patrolling enemy (route set and not chasing) picks the next waypoint only when no
           // path is active.
-          if (this.kills != -1 && !this.chasing) {
+          if (this.route != -1 && !this.chasing) {
             if (this.pathState == 0) {
-              this.offsetX = Enemy.pathPoints[this.kills][this.pathIndex2];
-              this.offsetY = Enemy.pathPoints[this.kills][this.pathIndex2 + 1];
-              this.pathState = this.findPath(this.posX, this.posY, this.offsetX, this.offsetY);
-              this.destX = this.offsetX;
-              this.destY = this.offsetY;
+              this.goalX = Enemy.pathPoints[this.route][this.pathIndex2];
+              this.goalY = Enemy.pathPoints[this.route][this.pathIndex2 + 1];
+              this.pathState = this.findPath(this.posX, this.posY, this.goalX, this.goalY);
+              this.destX = this.goalX;
+              this.destY = this.goalY;
               // Advances one x,y pair and wraps. On a 4-value route the waypoints alternate
               // between offsets 2 and 0. On a 6-value route they go 2, 4, 0, 2, and so on.
-              if (this.pathIndex2 < Enemy.pathPoints[this.kills].length - 2) {
+              if (this.pathIndex2 < Enemy.pathPoints[this.route].length - 2) {
                 this.pathIndex2 += 2;
               }
               else {
@@ -2656,11 +2656,11 @@ public final class Enemy extends Player
           else {
             // Any other walker plans again only when it is away from its target and either no path
             // is active or pathIndex is 3.
-            if (this.posX != this.offsetX || this.posY != this.offsetY) {
+            if (this.posX != this.goalX || this.posY != this.goalY) {
               if (this.pathState == 0 || this.pathIndex == 3) {
-                this.pathState = this.findPath(this.posX, this.posY, this.offsetX, this.offsetY);
-                this.destX = this.offsetX;
-                this.destY = this.offsetY;
+                this.pathState = this.findPath(this.posX, this.posY, this.goalX, this.goalY);
+                this.destX = this.goalX;
+                this.destY = this.goalY;
               }
             }
             if (this.pathState == 1) {
@@ -2671,12 +2671,12 @@ public final class Enemy extends Player
           return;
         }
         case 1: {
-          this.dead = false;
+          this.firing = false;
           step = 6;
           // The counter moves only for directions 1 and 2 while not waiting, because of
           // short-circuiting. The post-increment compares the old value, so with a limit of 30,
           // waiting is set on the 31st idle tick.
-          if ((this.direction == 1 || this.direction == 2) && !this.waiting && this.hitCounter++ >= this.cooldownLimit) {
+          if ((this.behaviour == 1 || this.behaviour == 2) && !this.waiting && this.hitCounter++ >= this.cooldownLimit) {
             this.waiting = true;
             this.hitCounter = 0;
           }
@@ -2685,31 +2685,31 @@ public final class Enemy extends Player
         }
         case 2: {
           step = 8;
-          // hits counts shooting ticks. With costs[stage] equal to 5, five ticks see hits 0 to 4
-          // and increment it, and the sixth fires and resets it: one shot every six ticks. dead
-          // marks the firing tick and is what isFiring reports.
-          if (this.hits >= Player.costs[this.stage]) {
-            this.hits = 0;
+          // fireTicks counts shooting ticks. With fireDelays[gunId] equal to 5, five ticks see
+          // fireTicks 0 to 4 and increment it, and the sixth fires and resets it: one shot every
+          // six ticks. firing marks the firing tick and is what isFiring reports.
+          if (this.fireTicks >= Player.fireDelays[this.gunId]) {
+            this.fireTicks = 0;
             // Uses the shootOffsets pair for the current mode. typeId 0 in mode 2 fires from (posX
             // + 24, posY - 19).
             this.game.spawnProjectile(-1, 0, this.posX + Enemy.shootOffsets[this.typeId][this.mode << 1], this.posY + Enemy.shootOffsets[this.typeId][(this.mode << 1) + 1], this.mode);
-            this.dead = true;
+            this.firing = true;
           }
           else {
-            this.dead = false;
-            ++this.hits;
+            this.firing = false;
+            ++this.fireTicks;
           }
           step = 9;
           return;
         }
         case 3: {
           step = 10;
-          this.dead = false;
+          this.firing = false;
           // dropType 1, for example, spawns kind 91 with effectIds[1] = 60.
           if (this.dropType != -1) {
             GameCanvas.dropSupply(90 + this.dropType, 0, this.posX, this.posY, Enemy.effectIds[this.dropType]);
           }
-          this.attack();
+          this.die();
           this.game.spawnDeath(-2, this.typeId, this.posX, this.posY);
           // Indexed by typeId, so enemyKills needs at least three entries.
           GameCanvas.enemyKills[this.typeId]++;
@@ -2743,21 +2743,21 @@ public final class Enemy extends Player
 
   /**
    * True only for the tick in which state 2 spawned a projectile. Every other state 0 to 3 action
-   * clears dead.
+   * clears firing.
    */
   public final boolean isFiring() {
-    if (this.dead) {
+    if (this.firing) {
       return true;
     }
     return false;
   }
 
   /**
-   * stage is fixed at setup from Player.ranges for the type, so this value does not change after
+   * gunId is fixed at setup from Player.gunIds for the type, so this value does not change after
    * setup.
    */
   public final int getSize() {
-    return Player.damages[this.stage];
+    return Player.damages[this.gunId];
   }
 
   /**

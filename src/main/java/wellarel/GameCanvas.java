@@ -262,7 +262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (key == 53 || key == -5) {
                     player.select(menuItems[menuIndex]);
                     rotateEquipment(menuItems.length - 1 - menuIndex);
-                    if (player.stage == 4) {
+                    if (player.gunId == 4) {
                         cursor.setState(10);
                     }
                     screen = PLAY;
@@ -524,11 +524,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         selectedChest = -1;
         target = null;
         lastObjective = -1;
-        Player.attacking = false;
-        Player.attackDone = false;
+        Player.taskRunning = false;
+        Player.taskDone = false;
         int[] at = arrival(entry < exits.length ? exits[entry] : null);
         player.spawn((byte) 0, (byte) 0, (byte) 0, at[0], at[1], (byte) 0, 4);
-        player.unit.alive = 0;
+        player.label.alive = 0;
         player.moving = false;
         cursor.setup(player.posX, player.posY, 0);
         cursor.centerCamera(true);
@@ -677,30 +677,30 @@ public final class GameCanvas extends Canvas implements Runnable {
                 player.moving = false;
             }
         }
-        // A rescue or a defusal runs its bar while attacking and counts once it is done; the
+        // A rescue or a defusal runs its bar while the task runs and counts once it is done; the
         // computer and the traitor need no bar, and nobody is rescued twice.
         if (target instanceof Chest && ((Chest) target).phase != 0) {
-            Player.attacking = false;
+            Player.taskRunning = false;
         }
         Chest at = findChestAt(player.posX, player.posY);
         if (at != null && at.phase == 0 && (at.type == 2 || at.type == 3 && target == at)) {
-            Player.attackDone = true;
+            Player.taskDone = true;
         }
         int phase = at != null ? at.phase : 1;
-        player.update3();
+        player.update();
         if (phase == 0 && at.phase != 0) {
             found[at.type]++;
         }
         if (player.state == 2) {
             player.faceToward(targetX, targetY);
-            if (player.stage == 3 && target instanceof Enemy) {
-                ((Enemy) target).visible = true;
+            if (player.gunId == 3 && target instanceof Enemy) {
+                ((Enemy) target).hit = true;
             }
         }
         if (player.moving && player.pathState != 1 && player.state != 2) {
             player.pathState = player.findPath(player.posX, player.posY, targetX, targetY);
-            player.offsetX = targetX;
-            player.offsetY = targetY;
+            player.goalX = targetX;
+            player.goalY = targetY;
         }
         if (player.pathState == 1) {
             player.centerCamera();
@@ -708,7 +708,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < units.length; i++) {
             Enemy u = units[i];
             if (u.isAlive()) {
-                u.update2();
+                u.update();
                 if (u.hp <= 0 && u.state == 4) {
                     u.alive = 0;
                     u.selected = false;
@@ -896,8 +896,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.setClip(0, 0, w, h);
         renderer.drawNumber(g, String.valueOf(Math.max(0, player.hp)), 172, 63, 40, 4, 3, 5, 4, 8);
         renderer.drawNumber(g, String.valueOf(Math.max(0, Player2.scarTick)), 172, 63, 80, 4, 3, 5, 4, 8);
-        if (Player.cache[0][player.gunIndex] >= 0) {
-            renderer.drawNumber(g, String.valueOf(Player.cache[0][player.gunIndex]), 172, 63, 200, 4, 3, 5, 4, 8);
+        if (Player.ammoLeft[0][player.gunIndex] >= 0) {
+            renderer.drawNumber(g, String.valueOf(Player.ammoLeft[0][player.gunIndex]), 172, 63, 200, 4, 3, 5, 4, 8);
         }
         renderer.drawItemSlot(g, 215, h - 66, player.gunIndex);
         g.setClip(0, 0, w, h);
@@ -1102,7 +1102,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** The damage of the agent's weapon. */
     static int weaponDamage() {
-        return Player.damages[player.stage];
+        return Player.damages[player.gunId];
     }
 
     /** An enemy fired at the agent this tick. */
@@ -1182,7 +1182,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     final void spawnShot(int type, int mark, int x, int y, int dir) {
         startActor(type, x, y, EFFECT_BANK, effectRows, GameRenderer.actorAnimations[EFFECT_BANK], mark);
         if (target instanceof Enemy && target.isAlive()) {
-            ((Enemy) target).visible = true;
+            ((Enemy) target).hit = true;
         }
     }
 
@@ -1192,7 +1192,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** An enemy's death, played from the Enemy tables. */
     final void spawnDeath(int type, int typeId, int x, int y) {
-        startActor(type, x, y, Player.stepCounts[typeId + 1], Enemy.actorFrames[typeId], Enemy.animSequences, 3 << 3);
+        startActor(type, x, y, Player.banks[typeId + 1], Enemy.actorFrames[typeId], Enemy.animSequences, 3 << 3);
     }
 
     /** A supply dropped by an enemy: drop 90 + n gives supply kind n (0 HP, 1 shield, 2 ammo). */

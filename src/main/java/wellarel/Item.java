@@ -184,14 +184,14 @@ public final class Item extends Actor {
                 paintSprite(g);
                 break;
             case 2:
-                // Types 2 and 3 are only drawn while the player is on stage 5.
-                if (GameCanvas.player.stage == 5)
+                // Types 2 and 3 are only drawn while the player wears the goggles (gun id 5).
+                if (GameCanvas.player.gunId == 5)
                     renderer.paintActor(g, GameRenderer.actorAnimations[banks[stateSeqs[type][0]]][seqOrder[stateSeqs[type][1]]][frame], posX, posY,
                             banks[stateSeqs[type][0]]);
                 break;
             case 3:
                 // The even-tick test makes the line flicker every other update.
-                if (GameCanvas.player.stage == 5 && visible && blinkTimer % 2 == 0) {
+                if (GameCanvas.player.gunId == 5 && visible && blinkTimer % 2 == 0) {
                     g.setColor(blinkColor);
                     // A wide item draws a horizontal line along posY, and a tall one draws a
                     // vertical line from posY-height up to posY. The clip adds one pixel of margin

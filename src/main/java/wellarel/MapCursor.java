@@ -180,8 +180,8 @@ public final class MapCursor extends Actor {
                 GameCanvas.target = null;
                 GameCanvas.player.moving=false;
                 GameCanvas.player.unitEngaged=false;
-                Player.attacking=false;
-                Player.attackDone=false;
+                Player.taskRunning=false;
+                Player.taskDone=false;
                 boolean flag1;
                 // States 0..5 pick a target by priority: unit, then bomb, then chest, then
                 // prop, then mine, else the bare map point.
@@ -195,7 +195,7 @@ public final class MapCursor extends Actor {
                         // Top of the cursor box, used below to keep the selected unit's vertical
                         // offset relative to the cursor.
                         cursorTopY=posY-(height>>1);
-                        if(GameCanvas.player.state!=4&&GameCanvas.player.stage!=4){
+                        if(GameCanvas.player.state!=4&&GameCanvas.player.gunId!=4){
                             Enemy unit = GameCanvas.findUnit(getBounds());
                             if(unit!=null){
                                 if(unit.slot!=GameCanvas.selectedUnit){                                
@@ -231,9 +231,9 @@ public final class MapCursor extends Actor {
                                     }                                
                                     GameCanvas.target=bomb;
                                     GameCanvas.selectedBomb=bomb.slot;
-                                    GameCanvas.player.unit.alive=0;
-                                    Player.attacking=true;
-                                    Player.attackDone=false;
+                                    GameCanvas.player.label.alive=0;
+                                    Player.taskRunning=true;
+                                    Player.taskDone=false;
 				}
 				else{
                                     Chest chest = GameCanvas.findChest(getBounds());
@@ -242,10 +242,10 @@ public final class MapCursor extends Actor {
             					GameCanvas.targetY = chest.posY;
                                         GameCanvas.selectedChest = chest.index;
                                         GameCanvas.target = chest;
-                                        GameCanvas.player.unit.alive = 0;
+                                        GameCanvas.player.label.alive = 0;
 					if(chest.type==1){
-                                            Player.attacking=true;
-                                            Player.attackDone=false;
+                                            Player.taskRunning=true;
+                                            Player.taskDone=false;
 					}                                    
                                     }
                                     else{
@@ -266,8 +266,8 @@ public final class MapCursor extends Actor {
                                             }
 					    else if(game.propAction==-2&&GameCanvas.finalFlag){
                                                 GameCanvas.targetY=((prop.posY>>4)+1<<4);
-                                                Player.attacking=true;
-						Player.attackDone=false;
+                                                Player.taskRunning=true;
+						Player.taskDone=false;
                                             }
                                         }
                                         else{
@@ -277,7 +277,7 @@ public final class MapCursor extends Actor {
                                                     Mine.active=false;
                                                 } 
                                                 GameCanvas.target = mine;
-                						GameCanvas.player.unit.alive = 0;
+                						GameCanvas.player.label.alive = 0;
                                                 GameCanvas.targetX=mine.posX;
                                                 GameCanvas.targetY=mine.posY;
                                                 GameCanvas.selectedSupply=mine.slot;
@@ -298,15 +298,15 @@ public final class MapCursor extends Actor {
                             if(moveMarker.alive==1){
                                 moveMarker.alive=0;
                             }
-                            if(GameCanvas.player.unit.alive==1){
-                                GameCanvas.player.unit.alive=0;
+                            if(GameCanvas.player.label.alive==1){
+                                GameCanvas.player.label.alive=0;
                             }
                             GameCanvas.setTarget(GameCanvas.targetX, GameCanvas.targetY);
                             // Path mode 0 means no path; state 7 below only spawns the marker for
                             // a non-zero mode.
                             GameCanvas.player.pathState=GameCanvas.player.findPath(GameCanvas.player.posX, GameCanvas.player.posY, GameCanvas.targetX, GameCanvas.targetY);
-                            GameCanvas.player.offsetX = GameCanvas.targetX;
-                            GameCanvas.player.offsetY=GameCanvas.targetY;                            
+                            GameCanvas.player.goalX = GameCanvas.targetX;
+                            GameCanvas.player.goalY=GameCanvas.targetY;                            
 			}                                
 		break;
                 case 7:				
@@ -318,11 +318,11 @@ public final class MapCursor extends Actor {
     		if(GameCanvas.player.state==4)
         		break;
                 GameCanvas.player.pathState = GameCanvas.player.findPath(GameCanvas.player.posX, GameCanvas.player.posY, posX, posY - (height>>1));
-                GameCanvas.player.offsetX = posX;
-                GameCanvas.player.offsetY = posY - (height>>1);
+                GameCanvas.player.goalX = posX;
+                GameCanvas.player.goalY = posY - (height>>1);
                 GameCanvas.player.reset();
-                if(GameCanvas.player.unit.type==4){
-                    GameCanvas.player.unit.alive=0;
+                if(GameCanvas.player.label.type==4){
+                    GameCanvas.player.label.alive=0;
                 }
                 if(GameCanvas.player.pathState != 0){
                     moveMarker.init(game, -1, posX, posY, 0, cursorFrames, GameRenderer.actorAnimations[bank], 8);
@@ -394,7 +394,7 @@ public final class MapCursor extends Actor {
                     if(bomb!=null){
                         if(bomb.type==4||bomb.type==5)
 				setState(0);
-                    else if(bomb.type==2&&GameCanvas.player.stage==5){
+                    else if(bomb.type==2&&GameCanvas.player.gunId==5){
 			setState(0);
                         }
                     else
@@ -415,11 +415,11 @@ public final class MapCursor extends Actor {
                             }
                         }				
                     else{
-                    // In player stage 5 units are ignored, so the cursor never shows a unit state
-                    // then.
-                    unit = GameCanvas.player.stage != 5 ? GameCanvas.findUnit(getBounds()) : null;
+                    // With the goggles (gun id 5) units are ignored, so the cursor never shows a unit
+                    // state then.
+                    unit = GameCanvas.player.gunId != 5 ? GameCanvas.findUnit(getBounds()) : null;
                     if((unit != null)) {
-			if(GameCanvas.player.stage == 3)
+			if(GameCanvas.player.gunId == 3)
 				setState(1);
 			else if(!GameCanvas.wallBetween(this, unit.posX >> 4, unit.posY >> 4))
 				setState(2);
@@ -430,7 +430,7 @@ public final class MapCursor extends Actor {
                         else{
                         prop=GameCanvas.findProp(getBounds());
                         if(prop!=null){
-                            if(GameCanvas.player.stage == 3 || GameCanvas.player.stage == 5 || prop.getAction() != -3) {
+                            if(GameCanvas.player.gunId == 3 || GameCanvas.player.gunId == 5 || prop.getAction() != -3) {
 				if(prop.getAction() == -2&&GameCanvas.finalFlag)
                                     setState(0);				
 				else
@@ -456,7 +456,7 @@ public final class MapCursor extends Actor {
                     }
 		}
 		else{
-                        if(GameCanvas.player.stage!=4)
+                        if(GameCanvas.player.gunId!=4)
                         	setState(7);
 		}
                 if(currentState==10){
@@ -514,8 +514,8 @@ public final class MapCursor extends Actor {
 	public final void centerCamera(boolean flag)
 	{
             recentering = true;
-                // If the player is attacking, the previous target is kept and only re-clamped.
-                if(GameCanvas.player.isNotAttacking())
+                // If the player is dead, the previous target is kept and only re-clamped.
+                if(GameCanvas.player.isNotDead())
                 {
                     cameraTargetX = GameCanvas.player.posX - (GameRenderer.screenWidth >> 1);
                     cameraTargetY = GameCanvas.player.posY - (GameRenderer.screenHeight >> 1);

@@ -4,20 +4,20 @@ import javax.microedition.lcdui.Graphics;
 
 public class Player extends Actor {
 
-    public static final int[] stateRadius = {
+    public static final int[] typeWidths = {
         10, 12, 12, 12
     },
-            stateHeight = {
+            typeHeights = {
                 10, 45, 38, 38
             };
-    public byte direction = 0;
-    public Actor unit = new Actor();
+    public byte behaviour = 0;
+    public Actor label = new Actor();
     private static String[] labels = {
         " ？", " ！", "爆头", "救命", null, "拆除成功", "安装成功", "营救成功", "生命+", "子弹+", "护甲+"
     };
     public int lastState = -1;
     public int state;
-    public static final int[] stepCounts = {
+    public static final int[] banks = {
         1, 2, 4, 3
     };
     public static final byte[] speeds = {
@@ -26,18 +26,18 @@ public class Player extends Actor {
     public static final int[] maxHp = {
         100, 50, 70, 50
     };
-    public static final byte[] costs = {
+    public static final byte[] fireDelays = {
         1, 6, 15, 1, 1, 1, 8
     };
     public static final int[] damages = {
         -15, -30, -12, -1000, 0, 0, -10
     };
     public int cooldown;
-    public int timer;
-    private static byte[] stateTransitions = {
+    public int hitMark;
+    private static byte[] hitMarks = {
         2, 2, 1, -1, -1, -1, 2
     };
-    public static final byte[][] ranges = {
+    public static final byte[][] gunIds = {
         {
             0, 1, 3, 4, 5
         }, {
@@ -48,7 +48,7 @@ public class Player extends Actor {
             2
         }
     };
-    public static final byte[][] moveTable = {
+    public static final byte[][] maxAmmo = {
         {
             -1,
             20,
@@ -66,19 +66,19 @@ public class Player extends Actor {
             -1
         }
     };
-    public static byte[][] cache = new byte[20][];
-    public int stage;
-    public int hits;
-    public static boolean paused;
+    public static byte[][] ammoLeft = new byte[20][];
+    public int gunId;
+    public int fireTicks;
+    public static boolean headShot;
     public int hp;
-    public boolean visible;
+    public boolean hit;
     public boolean moving;
-    public boolean dead;
-    public int kills;
-    int offsetX = 0;
-    int offsetY = 0;
+    public boolean firing;
+    public int route;
+    int goalX = 0;
+    int goalY = 0;
     boolean waiting;
-    private int drawOffset = 0;
+    private int labelRise = 0;
     private static int[] flashColors = {
         16773120,
         14865664,
@@ -91,10 +91,10 @@ public class Player extends Actor {
         9932288,
         9142784
     };
-    private int flashIndex = 0;
-    private static int attackDuration = 30;
-    static boolean attacking = false;
-    static boolean attackDone = false;
+    private int labelTick = 0;
+    private static int taskDuration = 30;
+    static boolean taskRunning = false;
+    static boolean taskDone = false;
     int comboCount = 0;
     int pathLength;
     int pathIndex;
@@ -106,11 +106,11 @@ public class Player extends Actor {
     int destY;
 
     /**
-     * Returns the next state for the current stage, or -1 when the stage has none.
+     * Returns the hit mark for the current gun id, or -1 when the gun has none.
      */
-    public final byte getTransition() {
-        if (stateTransitions[stage] != -1) {
-            return stateTransitions[stage];
+    public final byte getHitMark() {
+        if (hitMarks[gunId] != -1) {
+            return hitMarks[gunId];
         } else {
             return -1;
         }
@@ -228,59 +228,50 @@ public class Player extends Actor {
     }
 
     final void moveAlongPath(int targetX, int targetY) {
-        int curX = this.posX;
-        int curY = this.posY;
         byte speed = speeds[type];
-        int newY = curY;
-        int newX = curX;
-        Player player = this;
         boolean advanced = false;
         // mode 1: following the computed path, advance to the next waypoint when close enough
-        if (player.pathState == 1) {
+        if (pathState == 1) {
             // Move to the next waypoint on the first step, or once within one step of the current
             // one.
-            if (player.pathIndex < player.pathLength && (player.pathIndex == 0 || Math.abs(newX - player.targetX) < speed && Math.abs(newY - player.targetY) < speed)) {
-                player.pathIndex++;
+            if (pathIndex < pathLength && (pathIndex == 0 || Math.abs(posX - this.targetX) < speed && Math.abs(posY - this.targetY) < speed)) {
+                pathIndex++;
                 advanced = true;
             }
             if (advanced) {
-                int playerX = newX;
-                Player playerY = player;
                 int targetXValue = 0;
-                if (playerY.pathIndex <= playerY.pathLength) {
+                if (pathIndex <= pathLength) {
                     // Waypoints are pairs in path, so waypoint n (counting from 1) is at 2n-2 and
                     // 2n-1. If the unit is already in that column or row, it keeps its coordinate
                     // instead of moving to the tile centre.
-                    int pathNodeX = playerY.path[(playerY.pathIndex << 1) - 2];
-                    if (playerX / playerY.game.tileSize == pathNodeX) {
-                        targetXValue = playerX;
+                    int pathNodeX = path[(pathIndex << 1) - 2];
+                    if (posX / game.tileSize == pathNodeX) {
+                        targetXValue = posX;
                     } else {
                         // Tile centre; for example, tile 3 with tileSize 16 gives 3*16+8 = 56.
-                        targetXValue = pathNodeX * playerY.game.tileSize + (playerY.game.tileSize >> 1);
+                        targetXValue = pathNodeX * game.tileSize + (game.tileSize >> 1);
                     }
                 }
-                player.targetX = targetXValue;
-                int playerYValue = newY;
-                Player playerYLocal = player;
+                this.targetX = targetXValue;
                 int targetYValue = 0;
-                if (playerYLocal.pathIndex <= playerYLocal.pathLength) {
-                    int pathNodeY = playerYLocal.path[(playerYLocal.pathIndex << 1) - 1];
-                    if (playerYValue / playerYLocal.game.tileSize == pathNodeY) {
-                        targetYValue = playerYValue;
+                if (pathIndex <= pathLength) {
+                    int pathNodeY = path[(pathIndex << 1) - 1];
+                    if (posY / game.tileSize == pathNodeY) {
+                        targetYValue = posY;
                     } else {
-                        targetYValue = pathNodeY * playerYLocal.game.tileSize + (playerYLocal.game.tileSize >> 1);
+                        targetYValue = pathNodeY * game.tileSize + (game.tileSize >> 1);
                     }
                 }
-                player.targetY = targetYValue;
+                this.targetY = targetYValue;
             }
             // On the last waypoint and within one step of the destination, the unit leaves path
             // mode.
-            if (player.pathIndex == player.pathLength && Math.abs(newX - player.destX) < speed && Math.abs(newY - player.destY) < speed) {
-                player.pathState = 0;
+            if (pathIndex == pathLength && Math.abs(posX - destX) < speed && Math.abs(posY - destY) < speed) {
+                pathState = 0;
             }
         } else {
-            player.targetX = newX;
-            player.targetY = newY;
+            this.targetX = posX;
+            this.targetY = posY;
         }
         if (pathIndex < pathLength) {
             faceToward(this.targetX, this.targetY);
@@ -333,13 +324,13 @@ public class Player extends Actor {
                 posY -= speeds[type];
             }
         }
-        if (unit.isAlive()) {
-            unit.posX = posX;
-            unit.posY = posY - 60;
+        if (label.isAlive()) {
+            label.posX = posX;
+            label.posY = posY - 60;
         }
     }
 
-    public final void attack() {
+    public final void die() {
         setState(4);
     }
 
@@ -349,63 +340,58 @@ public class Player extends Actor {
     }
 
     public final void paintLabel(Graphics g) {
-        if (unit.isAlive()) {
-            if (unit.type == -1) {
-                unit.paintSprite(g);
+        if (label.isAlive()) {
+            if (label.type == -1) {
+                label.paintSprite(g);
             } else {
-                Graphics g1 = g;
-                Player player = this;
-                g1.setClip(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
-                if (player.unit.type != 4) {
-                    // flashIndex runs from 0 to 29, so flashIndex/3 picks one of the 10 fading
+                g.setClip(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
+                if (label.type != 4) {
+                    // labelTick runs from 0 to 29, so labelTick/3 picks one of the 10 fading
                     // colours.
-                    g1.setColor(flashColors[player.flashIndex / 3]);
-                    if (player.comboCount > 0) {
-                        g1.drawString(new StringBuffer().append(labels[player.unit.type]).append(player.comboCount).toString(), player.unit.posX - GameCanvas.scrollX, player.unit.posY - player.drawOffset - GameCanvas.scrollY, 17);
+                    g.setColor(flashColors[labelTick / 3]);
+                    if (comboCount > 0) {
+                        g.drawString(new StringBuffer().append(labels[label.type]).append(comboCount).toString(), label.posX - GameCanvas.scrollX, label.posY - labelRise - GameCanvas.scrollY, 17);
                     } else {
-                        g1.drawString(labels[player.unit.type], player.unit.posX - GameCanvas.scrollX, player.unit.posY - player.drawOffset - GameCanvas.scrollY, 17);
+                        g.drawString(labels[label.type], label.posX - GameCanvas.scrollX, label.posY - labelRise - GameCanvas.scrollY, 17);
                     }
                 } else {
                     // type 4 shows a shrinking progress bar instead of a label
-                    g1.setColor(16773120);
-                    // The bar is 30 pixels wide and loses one pixel per frame as flashIndex
-                    // reaches attackDuration.
-                    g1.fillRect(player.unit.posX - 15 - GameCanvas.scrollX, player.unit.posY - GameCanvas.scrollY, 30 - player.flashIndex, 1);
+                    g.setColor(16773120);
+                    // The bar is 30 pixels wide and loses one pixel per frame as labelTick
+                    // reaches taskDuration.
+                    g.fillRect(label.posX - 15 - GameCanvas.scrollX, label.posY - GameCanvas.scrollY, 30 - labelTick, 1);
                 }
             }
         }
     }
 
-    public final void update() {
-        if (unit.isAlive()) {
-            if (unit.type == -1) {
-                unit.frame++;
-                if (unit.frame >= unit.frameCount) {
-                    unit.frame = 0;
+    public final void updateLabel() {
+        if (label.isAlive()) {
+            if (label.type == -1) {
+                label.frame++;
+                if (label.frame >= label.frameCount) {
+                    label.frame = 0;
                 }
-            } else if (unit.type != 4) {
-                Player player = this;
-                player.drawOffset++;
+            } else if (label.type != 4) {
+                labelRise++;
                 // The label rises up to 9 pixels, and everything resets after 30 frames.
-                if (player.drawOffset > 9) {
-                    player.drawOffset = 9;
+                if (labelRise > 9) {
+                    labelRise = 9;
                 }
-                player.flashIndex++;
-                if (player.flashIndex > 29) {
-                    Player playerValue = this;
-                    playerValue.flashIndex = 0;
-                    playerValue.drawOffset = 0;
-                    playerValue.unit.alive = 0;
-                    playerValue.comboCount = 0;
+                labelTick++;
+                if (labelTick > 29) {
+                    labelTick = 0;
+                    labelRise = 0;
+                    label.alive = 0;
+                    comboCount = 0;
                 }
             } else {
-                Player playerValue = this;
-                playerValue.flashIndex++;
-                if (playerValue.flashIndex >= attackDuration) {
-                    Player.attacking = false;
-                    Player.attackDone = true;
-                    playerValue.flashIndex = 0;
-                    playerValue.unit.alive = 0;
+                labelTick++;
+                if (labelTick >= taskDuration) {
+                    Player.taskRunning = false;
+                    Player.taskDone = true;
+                    labelTick = 0;
+                    label.alive = 0;
                 }
             }
         }
@@ -413,14 +399,14 @@ public class Player extends Actor {
 
     public final void startEffect(int type, int posX, int posY) {
         // A new effect starts only when none is running.
-        if (unit.alive == 0) {
-            flashIndex = 0;
-            drawOffset = 0;
-            unit.init(game, type, posX, posY, -1, null, null, -1);
+        if (label.alive == 0) {
+            labelTick = 0;
+            labelRise = 0;
+            label.init(game, type, posX, posY, -1, null, null, -1);
         }
     }
 
-    public final boolean isNotAttacking() {
+    public final boolean isNotDead() {
         if (state != 4) {
             return true;
         } else {

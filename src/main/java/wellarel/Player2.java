@@ -24,7 +24,7 @@ public final class Player2 extends Player {
     * Holds the camera speed for kind; centerCamera copies it into GameCanvas.cameraSpeed.
     */
    private byte stateIdx;
-   // Slot in Player.ranges[type] of the selected equipment; stage holds the value found there.
+   // Slot in Player.gunIds[type] of the selected equipment; gunId holds the value found there.
    int gunIndex;
    // How the last enemy shot landed, set by GameCanvas.enemyShotDamage: 1 body, 2 head, -1 no mark.
    int hitMode;
@@ -40,7 +40,7 @@ public final class Player2 extends Player {
     */
    static boolean fired;
    /**
-    * Length of the blink window in ticks; update3 counts it down and puts back 30 when it runs
+    * Length of the blink window in ticks; update counts it down and puts back 30 when it runs
     * out.
     */
    private int blinkTick = 30;
@@ -397,8 +397,8 @@ public final class Player2 extends Player {
       type = AT_seq_awl[0][0];
       this.posX = posX;
       this.posY = posY;
-      width = Player.stateRadius[type];
-      height = Player.stateHeight[type];
+      width = Player.typeWidths[type];
+      height = Player.typeHeights[type];
       // State goes to idle before select, so a gun 5 selection sees and leaves the actor idle.
       setState(1);
       frame = 0;
@@ -407,14 +407,14 @@ public final class Player2 extends Player {
       stateIdx = Player.speeds[type];
       // Guns 4 and 5 are not kept across a spawn unless reload is set; otherwise the player drops
       // back to gun 0 and the mission list is shifted to match. reload is consumed here.
-      if(stage != 4 && stage != 5 || reload) {
+      if(gunId != 4 && gunId != 5 || reload) {
          select(gunIndex);
          reload = false;
       } else {
          GameCanvas.player.select(0);
          GameCanvas.rotateEquipment(GameCanvas.menuItems.length - 1 - GameCanvas.pistolIndex);
       }
-      bank = Player.stepCounts[type];
+      bank = Player.banks[type];
       frameTable = AT_actions_awl;
       cooldown = 0;
       if(resetFlag) {
@@ -422,8 +422,8 @@ public final class Player2 extends Player {
          hp = Player.maxHp[type];
          // A fresh per-kind array, so spending ammo later never changes the AT_Ammo template it
          // was copied from.
-         Player.cache[type] = new byte[Player.moveTable[type].length];
-         System.arraycopy(Player.moveTable[type], 0, Player.cache[type], 0, Player.moveTable[type].length);
+         Player.ammoLeft[type] = new byte[Player.maxAmmo[type].length];
+         System.arraycopy(Player.maxAmmo[type], 0, Player.ammoLeft[type], 0, Player.maxAmmo[type].length);
          resetFlag = false;
       }
       pathState = 2;
@@ -434,15 +434,15 @@ public final class Player2 extends Player {
     */
    public final void select(int gunIndex) {
       this.gunIndex = gunIndex;
-      stage = Player.ranges[type][this.gunIndex];
+      gunId = Player.gunIds[type][this.gunIndex];
       // A new gun can fire on its first tick.
       cooldown = 0;
       try {
          // Gun ids other than 0 to 3 keep the action table already in actionSet.
-         switch(stage) {
+         switch(gunId) {
          case 0:
          case 1:
-            sequence = AT_regions_awl[stage];
+            sequence = AT_regions_awl[gunId];
             break;
 
          case 2:
@@ -455,10 +455,10 @@ public final class Player2 extends Player {
          }
       }
       catch(Exception exception) {
-         System.out.println((new StringBuffer("setWeapon err-----------")).append(exception).append("  at_gunIndex=").append(this.gunIndex).append("  at_gunID=").append(stage).toString());
+         System.out.println((new StringBuffer("setWeapon err-----------")).append(exception).append("  at_gunIndex=").append(this.gunIndex).append("  at_gunID=").append(gunId).toString());
       }
       // Gun 5 stops any pending move and leaves the actor idle.
-      if(stage == 5) {
+      if(gunId == 5) {
          setState(1);
          pathState = 2;
          moving = false;
@@ -475,14 +475,14 @@ public final class Player2 extends Player {
     * One game tick. Hits are applied before the state switch, so a fatal hit from enemyFired
     * reaches state 3 in the same tick.
     */
-   public final void update3() {
+   public final void update() {
       // Cached so paintActor draws the state and direction this tick started with, even if state
       // changes later in the tick.
       seqIndex = (state << 3) + mode;
       // The frame count is set from the current action before update(), so the frame advance wraps
       // at this action's length. For example, a 6-frame action gives count 6.
       advanceFrame(frameTable[sequence[(state << 3) + mode]].length);
-      update();
+      updateLabel();
       if(cooldown > 0) {
          cooldown--;
       }
@@ -497,12 +497,12 @@ public final class Player2 extends Player {
       if(moving) {
          // x >> 4 and y >> 4 divide by 16, so x = 100 gives 6. Gun 3 never stops for being in
          // range.
-         if(GameCanvas.wallBetween(this, posX >> 4, posY >> 4) && stage != 3) {
+         if(GameCanvas.wallBetween(this, posX >> 4, posY >> 4) && gunId != 3) {
             setState(1);
             pathState = 2;
             moving = false;
          } else
-         if(GameCanvas.targetWithin(posX, posY, AT_mods_awl[stage])) {
+         if(GameCanvas.targetWithin(posX, posY, AT_mods_awl[gunId])) {
             pathState = 2;
             setState(2);
             frame = 0;
@@ -529,7 +529,7 @@ public final class Player2 extends Player {
       try {
          switch(state) {
          case 0:
-            moveAlongPath(offsetX, offsetY);
+            moveAlongPath(goalX, goalY);
             break;
 
          case 1:
@@ -544,29 +544,29 @@ public final class Player2 extends Player {
                   if(cooldown <= 0) {
                      // The cooldown restarts before the ammo check, so an empty gun still waits
                      // the full AT_wL delay.
-                     cooldown = Player.costs[stage];
+                     cooldown = Player.fireDelays[gunId];
                      debug = 1;
                      debug = 3;
-                     if(Player.cache[type][gunIndex] > 0) {
+                     if(Player.ammoLeft[type][gunIndex] > 0) {
                         debug = 4;
-                        Player.cache[type][gunIndex]--;
+                        Player.ammoLeft[type][gunIndex]--;
                         debug = 5;
                      } else {
                         debug = 6;
                         // Once a gun with limited ammo runs dry, the player falls back to gun 0.
                         // AT_Ammo of -1 skips this switch.
-                        if(Player.moveTable[type][gunIndex] != -1) {
+                        if(Player.maxAmmo[type][gunIndex] != -1) {
                            GameCanvas.player.select(0);
                            GameCanvas.rotateEquipment(GameCanvas.menuItems.length - 1 - GameCanvas.pistolIndex);
                         }
                      }
-                     if(stage == 0) {
+                     if(gunId == 0) {
                         // The muzzle offset pairs sit at direction << 1. For gun 0 facing
                         // direction 2 the shot starts at (x + 34, y - 31).
                         game.spawnShot(-1, 0, posX + AT_files_awl[0][mode << 1], posY + AT_files_awl[0][(mode << 1) + 1], mode);
                         fired = true;
                      } else
-                     if(stage == 1) {
+                     if(gunId == 1) {
                         game.spawnShot(-1, 0, posX + AT_files_awl[1][mode << 1], posY + AT_files_awl[1][(mode << 1) + 1], mode);
                         fired = true;
                      }
@@ -585,7 +585,7 @@ public final class Player2 extends Player {
 
          // Entered from takeDamage when HP reaches 0.
          case 3:
-            attack();
+            die();
             GameCanvas.player.select(0);
             GameCanvas.rotateEquipment(GameCanvas.menuItems.length - 1 - GameCanvas.pistolIndex);
             break;
@@ -598,10 +598,10 @@ public final class Player2 extends Player {
          System.out.println((new StringBuffer("AT_update:   ")).append(exception).append("   id:   ").append(slot).append("  State").append(state).toString());
       }
       // One-shot effect: the flag is cleared once the effect has started.
-      if(Player.paused) {
+      if(Player.headShot) {
          MapCursor.pauseTimer = 0;
          startEffect(2, posX, posY - 60);
-         Player.paused = false;
+         Player.headShot = false;
       }
       if(scarStart) {
          // blinkFrame runs 2..10, then 0, 1, 2... while blinkTick counts 30 ticks down; then
@@ -626,12 +626,12 @@ public final class Player2 extends Player {
          if((GameCanvas.target instanceof Chest && chest.index == GameCanvas.selectedChest || chest.type == 2) && chest.type != 0) {
             // A denied action plays effect 4 and leaves the actor idle; the flags stay set until
             // an action is confirmed.
-            if(Player.attacking) {
+            if(Player.taskRunning) {
                startEffect(4, posX, posY - 50);
                pathState = 2;
                setState(1);
             } else
-            if(Player.attackDone) {
+            if(Player.taskDone) {
                // On confirm, both flags and lastObjective are cleared, so one confirmation counts
                // one chest.
                chest.phase = 1;
@@ -642,8 +642,8 @@ public final class Player2 extends Player {
                if(chest.type != 3) {
                   GameCanvas.npcsDone++;
                }
-               Player.attackDone = false;
-               Player.attacking = false;
+               Player.taskDone = false;
+               Player.taskRunning = false;
                GameCanvas.lastObjective = -1;
             }
          }
@@ -665,12 +665,12 @@ public final class Player2 extends Player {
             // Only bomb types 2, 4 and 5 qualify, and only the one whose id equals
             // GameCanvas.selectedBomb while wallAnchor is an Item.
             if(GameCanvas.target instanceof Item && bomb.slot == GameCanvas.selectedBomb && (bomb.getType() == 2 || bomb.getType() == 4 || bomb.getType() == 5)) {
-               if(Player.attacking) {
+               if(Player.taskRunning) {
                   startEffect(4, posX, posY - 50);
                   pathState = 2;
                   setState(1);
                } else
-               if(Player.attackDone) {
+               if(Player.taskDone) {
                   bomb.deactivate();
                   // Type 2 is stopped without adding to bombsDone. Type 5 also leaves a type 6
                   // mine at the bomb's position.
@@ -683,8 +683,8 @@ public final class Player2 extends Player {
                   } else {
                      startEffect(5, posX, posY - 60);
                   }
-                  Player.attackDone = false;
-                  Player.attacking = false;
+                  Player.taskDone = false;
+                  Player.taskRunning = false;
                   GameCanvas.lastObjective = -1;
                }
             }
@@ -726,9 +726,9 @@ public final class Player2 extends Player {
                      int amount = minesweeper.getLife();
                      // Adds to the current gun slot's ammo. The sum is narrowed to byte before the
                      // cap check, and the cap is that slot's AT_Ammo value.
-                     Player.cache[type][gunIndex] += amount;
-                     if(Player.cache[type][gunIndex] >= Player.moveTable[type][gunIndex]) {
-                        Player.cache[type][gunIndex] = Player.moveTable[type][gunIndex];
+                     Player.ammoLeft[type][gunIndex] += amount;
+                     if(Player.ammoLeft[type][gunIndex] >= Player.maxAmmo[type][gunIndex]) {
+                        Player.ammoLeft[type][gunIndex] = Player.maxAmmo[type][gunIndex];
                      }
                      startEffect(9, posX, posY - 50);
                      break;
@@ -922,7 +922,7 @@ public final class Player2 extends Player {
       if(i < 0) {
          scarStart = true;
       }
-      // The actor stops, and state ends at 3, which update3's switch handles.
+      // The actor stops, and state ends at 3, which update's switch handles.
       if(hp <= 0) {
          setState(1);
          pathState = 2;

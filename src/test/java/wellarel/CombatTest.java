@@ -26,7 +26,7 @@ public class CombatTest {
         Drive.waitUntil(() -> foe.hp < 35);
         assertTrue(foe.hp <= 0);
         Drive.waitUntil(() -> !foe.isAlive());
-        Drive.waitUntil(() -> agent.unit.isAlive() && agent.unit.type == 2);
+        Drive.waitUntil(() -> agent.label.isAlive() && agent.label.type == 2);
     }
 
     @Test
@@ -36,7 +36,7 @@ public class CombatTest {
         synchronized (g) {
             agent.select(2);
         }
-        assertEquals(3, agent.stage);
+        assertEquals(3, agent.gunId);
         Enemy foe = Drive.foe(agent.posX - 80, agent.posY, 6, 0);
         Drive.order(foe.posX, foe.posY);
         Drive.waitUntil(() -> foe.hp < 50);
@@ -78,16 +78,16 @@ public class CombatTest {
         press(DOWN);
         press(FIRE);
         assertEquals(GameCanvas.PLAY, g.screen);
-        assertEquals(1, agent.stage);
+        assertEquals(1, agent.gunId);
         assertEquals(1, GameCanvas.menuItems[GameCanvas.menuItems.length - 1]);
         Enemy foe = Drive.foe(agent.posX - 80, agent.posY, 6, -1);
         synchronized (g) {
-            Player.cache[0][1] = 0;
+            Player.ammoLeft[0][1] = 0;
         }
         Drive.order(foe.posX, foe.posY);
         Drive.waitUntil(() -> foe.hp < 50);
         assertEquals("a pistol hit", 35, foe.hp);
-        assertEquals(0, agent.stage);
+        assertEquals(0, agent.gunId);
         assertEquals(0, GameCanvas.menuItems[GameCanvas.menuItems.length - 1]);
     }
 
@@ -102,7 +102,7 @@ public class CombatTest {
         press(UP);
         press(UP);
         press(FIRE);
-        assertEquals(4, agent.stage);
+        assertEquals(4, agent.gunId);
         int tick = GameRenderer.counter;
         Drive.waitUntil(() -> GameRenderer.counter > tick + 3);
         assertTrue(agent.moving);
@@ -128,8 +128,8 @@ public class CombatTest {
         synchronized (StartGame.canvas) {
             e.setup(0, (byte) 0, (byte) -1, x, y, (byte) 1, mode, (byte) -1, 3, 0);
             Player2.fired = false;
-            e.update2();
+            e.update();
         }
-        return e.unit.isAlive();
+        return e.label.isAlive();
     }
 }

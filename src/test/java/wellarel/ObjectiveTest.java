@@ -50,7 +50,7 @@ public class ObjectiveTest {
             agent.select(1);
             agent.hp = 90;
             Player2.scarTick = 90;
-            Player.cache[0][1] = 15;
+            Player.ammoLeft[0][1] = 15;
         }
         for (int kind = 0; kind < 3; kind++) {
             int x = agent.posX;
@@ -67,7 +67,7 @@ public class ObjectiveTest {
         }
         assertEquals(100, agent.hp);
         assertEquals(100, Player2.scarTick);
-        assertEquals(20, Player.cache[0][1]);
+        assertEquals(20, Player.ammoLeft[0][1]);
     }
 
     @Test

@@ -114,8 +114,8 @@ public class SceneTest {
         int toX;
         int toY;
         synchronized (g) {
-            toX = agent.offsetX;
-            toY = agent.offsetY;
+            toX = agent.goalX;
+            toY = agent.goalY;
         }
         boolean[] around = new boolean[1];
         Drive.waitUntil(() -> {
