@@ -380,8 +380,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameRenderer.loadMapImages();
         player = new Player2(this);
         cursor = new MapCursor(this);
-        Player2.resetFlag = true;
-        Player2.reload = false;
+        Player2.refill = true;
+        Player2.keepGun = false;
         menuItems = new byte[] {1, 2, 3, 4, 0};
         pistolIndex = 4;
         npcsDone = 0;
@@ -881,7 +881,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         // After a hit the agent blinks while the blink window runs.
-        if (!Player2.scarStart || player.blinkFrame % 2 == 0) {
+        if (!Player2.blinking || player.blinkFrame % 2 == 0) {
             player.paint(g);
         }
         GameRenderer.drawMapTop(g, player.posX, player.posY, player.width, player.height);
@@ -895,7 +895,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.translate(-dx, -dy);
         g.setClip(0, 0, w, h);
         renderer.drawNumber(g, String.valueOf(Math.max(0, player.hp)), 172, 63, 40, 4, 3, 5, 4, 8);
-        renderer.drawNumber(g, String.valueOf(Math.max(0, Player2.scarTick)), 172, 63, 80, 4, 3, 5, 4, 8);
+        renderer.drawNumber(g, String.valueOf(Math.max(0, Player2.shield)), 172, 63, 80, 4, 3, 5, 4, 8);
         if (Player.ammoLeft[0][player.gunIndex] >= 0) {
             renderer.drawNumber(g, String.valueOf(Player.ammoLeft[0][player.gunIndex]), 172, 63, 200, 4, 3, 5, 4, 8);
         }
@@ -1119,7 +1119,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     static int enemyShotDamage() {
         for (int i = 0; i < units.length; i++) {
             if (units[i].isAlive() && units[i].isFiring()) {
-                player.hitMode = Player2.scarTick > 0 ? 2 : 1;
+                player.hitMode = Player2.shield > 0 ? 2 : 1;
                 return units[i].getSize();
             }
         }

@@ -723,7 +723,7 @@ public final class MapCursor extends Actor {
                         scrollY = renderer.mapHeight - GameRenderer.screenHeight;
                 // If the player refuses the step, the drift stops and the player returns home,
                 // leaving the scroll unchanged.
-                if(GameCanvas.player.stepToward(scrollX, scrollY))
+                if(GameCanvas.player.fitsView(scrollX, scrollY))
                 {
                     	GameCanvas.scrollX = scrollX;
 			GameCanvas.scrollY = scrollY;

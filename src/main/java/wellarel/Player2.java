@@ -10,23 +10,24 @@ public final class Player2 extends Player {
     */
    byte ammo[] = new byte[15];
    /**
-    * While true, the next spawn refills HP from AT_HP and ammo from AT_Ammo, then clears the flag
+    * While true, the next spawn refills HP from maxHp and ammo from maxAmmo, then clears the flag
     * so later respawns keep both.
     */
-   static boolean resetFlag = true;
+   static boolean refill = true;
    // Range per gun id, passed to GameCanvas.targetWithin
-   private static byte AT_mods_awl[] = {100, 120, -1, 32, -1, -1};
+   private static byte gunRanges[] = {100, 120, -1, 32, -1, -1};
    /**
-    * This class never writes into this array, so spawn always reads 0 for kind.
+    * This class never writes into this array, so spawn always reads 0 for type.
     */
-   private byte AT_seq_awl[][] = {new byte[5]};
+   private byte spawnTypes[][] = {new byte[5]};
    /**
-    * Holds the camera speed for kind; centerCamera copies it into GameCanvas.cameraSpeed.
+    * Holds the camera speed for type; centerCamera copies it into GameCanvas.cameraSpeed.
     */
-   private byte stateIdx;
+   private byte cameraSpeed;
    // Slot in Player.gunIds[type] of the selected equipment; gunId holds the value found there.
    int gunIndex;
-   // How the last enemy shot landed, set by GameCanvas.enemyShotDamage: 1 body, 2 head, -1 no mark.
+   // How the last enemy shot landed, set by GameCanvas.enemyShotDamage: 1 body, 2 head, -1 no
+   // mark.
    int hitMode;
    int pickupValue;
    boolean unitEngaged;
@@ -34,7 +35,7 @@ public final class Player2 extends Player {
     * Makes the next spawn select the current gun even when it is gun 4 or 5, instead of falling
     * back to gun 0.
     */
-   static boolean reload;
+   static boolean keepGun;
    /**
     * Set whenever gun 0 or 1 spawns a shot; nothing in this class clears it.
     */
@@ -48,31 +49,31 @@ public final class Player2 extends Player {
    /**
     * Set by any negative takeDamage; while it is set, hazards from findHazard are ignored.
     */
-   static boolean scarStart;
+   static boolean blinking;
    /**
     * Shield points, capped at 100 by pickups; takeDamage moves most of a hit onto it.
     */
-   static int scarTick;
+   static int shield;
    /**
     * One action table per art set: 40 entries, 5 states by 8 directions, read at (state << 3) +
-    * direction, each naming a row of AT_actions_awl. Gun 0 uses row 0, gun 1 row 1, guns 2 and 3
+    * direction, each naming a row of animations. Gun 0 uses row 0, gun 1 row 1, guns 2 and 3
     * share row 2.
     */
-   private static byte AT_regions_awl[][];
+   private static byte actionRows[][];
    // Muzzle offsets (x, y) per direction for gun ids 0 and 1
-   private static byte AT_files_awl[][];
+   private static byte muzzleOffsets[][];
    // Frame parts: groups of (sheet row, region index (sign = mirroring), x offset, y offset)
-   private static short AT_frames_awl[][][];
+   private static short frameParts[][][];
    // Sprite regions: groups of (x, y, width, height)
-   private short AT_info_awl[][];
+   private short regions[][];
    /**
-    * Each row lists frame indices into AT_frames_awl[tileset] for one animation; rows for
+    * Each row lists frame indices into frameParts[tileset] for one animation; rows for
     * directions 5 to 7 repeat those for 3 to 1, which paintActor then mirrors.
     */
-   private short AT_actions_awl[][];
+   private short animations[][];
 
    static {
-      AT_regions_awl = new byte[][] {
+      actionRows = new byte[][] {
          {
             0, 1, 2, 3, 4, 5, 6, 7, 8, 9,
             10, 11, 12, 13, 14, 15, 8, 9, 10, 11,
@@ -90,7 +91,7 @@ public final class Player2 extends Player {
             54, 55, 48, 49, 50, 51, 52, 53, 54, 55
          }
       };
-      AT_files_awl = new byte[][] {
+      muzzleOffsets = new byte[][] {
          {
             0, -44, 19, -45, 34, -31, 19, -15, 1, -11,
             -11, -14, -32, -31, -19, -42
@@ -100,7 +101,7 @@ public final class Player2 extends Player {
          }
       };
       // Only tileset 1 has frames; entries 0 and 2 are empty arrays.
-      AT_frames_awl = new short[][][] {
+      frameParts = new short[][][] {
          new short[0][], new short[][] {
             {0, 82, -11, -23, 0, 195, -11, -36, 0, 135, -5, -44, 0, 54, -15, -13, 0, 204, 7, -42},
             {0, 82, -11, -23, 0, 54, -15, -13, 0, 202, -12, -36, 0, 163, 6, -40, 0, 16, -4, -43},
@@ -249,7 +250,7 @@ public final class Player2 extends Player {
    public Player2(GameCanvas game) {
       // Built per instance and holds only row 0, which is the row every frame part names. Region n
       // (1-based) starts at offset (n - 1) * 4, so region 82 starts at 324.
-      AT_info_awl = new short[][] {
+      regions = new short[][] {
          {
             0, 0, 14, 24, 14, 0, 12, 24, 26, 0, 14, 24, 40, 0, 15, 24,
             55, 0, 13, 24, 68, 0, 16, 24, 84, 0, 9, 24, 93, 0, 20, 20,
@@ -309,7 +310,7 @@ public final class Player2 extends Player {
             147, 185, 4, 18, 151, 186, 2, 17
          }
       };
-      AT_actions_awl = new short[][] {
+      animations = new short[][] {
          {94, 95, 96, 97, 98, 99},
          {114, 115, 116, 117, 118, 119},
          {104, 105, 106, 107, 108, 109},
@@ -389,12 +390,12 @@ public final class Player2 extends Player {
 
    /**
     * Sets the actor's state, gun, tileset and animation. HP and ammo are refilled only when
-    * resetFlag is set.
+    * refill is set.
     */
    public final void spawn(byte spawnType, byte spawnTeam, byte spawnLevel, int posX, int posY, byte spawnFlags, int mode) {
       slot = 0;
       pathIndex = 0;
-      type = AT_seq_awl[0][0];
+      type = spawnTypes[0][0];
       this.posX = posX;
       this.posY = posY;
       width = Player.typeWidths[type];
@@ -404,33 +405,33 @@ public final class Player2 extends Player {
       frame = 0;
       alive = 1;
       this.mode = mode;
-      stateIdx = Player.speeds[type];
-      // Guns 4 and 5 are not kept across a spawn unless reload is set; otherwise the player drops
-      // back to gun 0 and the mission list is shifted to match. reload is consumed here.
-      if(gunId != 4 && gunId != 5 || reload) {
+      cameraSpeed = Player.speeds[type];
+      // Guns 4 and 5 are not kept across a spawn unless keepGun is set; otherwise the player drops
+      // back to gun 0 and the mission list is shifted to match. keepGun is consumed here.
+      if(gunId != 4 && gunId != 5 || keepGun) {
          select(gunIndex);
-         reload = false;
+         keepGun = false;
       } else {
          GameCanvas.player.select(0);
          GameCanvas.rotateEquipment(GameCanvas.menuItems.length - 1 - GameCanvas.pistolIndex);
       }
       bank = Player.banks[type];
-      frameTable = AT_actions_awl;
+      frameTable = animations;
       cooldown = 0;
-      if(resetFlag) {
-         scarTick = 0;
+      if(refill) {
+         shield = 0;
          hp = Player.maxHp[type];
-         // A fresh per-kind array, so spending ammo later never changes the AT_Ammo template it
+         // A fresh per-type array, so spending ammo later never changes the maxAmmo template it
          // was copied from.
          Player.ammoLeft[type] = new byte[Player.maxAmmo[type].length];
          System.arraycopy(Player.maxAmmo[type], 0, Player.ammoLeft[type], 0, Player.maxAmmo[type].length);
-         resetFlag = false;
+         refill = false;
       }
       pathState = 2;
    }
 
    /**
-    * gunIndex is the slot in Player.gunTable[kind]; gunId is the value stored there.
+    * gunIndex is the slot in Player.gunIds[type]; gunId is the value stored there.
     */
    public final void select(int gunIndex) {
       this.gunIndex = gunIndex;
@@ -438,16 +439,16 @@ public final class Player2 extends Player {
       // A new gun can fire on its first tick.
       cooldown = 0;
       try {
-         // Gun ids other than 0 to 3 keep the action table already in actionSet.
+         // Gun ids other than 0 to 3 keep the action table already in sequence.
          switch(gunId) {
          case 0:
          case 1:
-            sequence = AT_regions_awl[gunId];
+            sequence = actionRows[gunId];
             break;
 
          case 2:
          case 3:
-            sequence = AT_regions_awl[2];
+            sequence = actionRows[2];
             break;
 
          default:
@@ -502,7 +503,7 @@ public final class Player2 extends Player {
             pathState = 2;
             moving = false;
          } else
-         if(GameCanvas.targetWithin(posX, posY, AT_mods_awl[gunId])) {
+         if(GameCanvas.targetWithin(posX, posY, gunRanges[gunId])) {
             pathState = 2;
             setState(2);
             frame = 0;
@@ -543,7 +544,7 @@ public final class Player2 extends Player {
                try {
                   if(cooldown <= 0) {
                      // The cooldown restarts before the ammo check, so an empty gun still waits
-                     // the full AT_wL delay.
+                     // the full fireDelays delay.
                      cooldown = Player.fireDelays[gunId];
                      debug = 1;
                      debug = 3;
@@ -554,7 +555,7 @@ public final class Player2 extends Player {
                      } else {
                         debug = 6;
                         // Once a gun with limited ammo runs dry, the player falls back to gun 0.
-                        // AT_Ammo of -1 skips this switch.
+                        // maxAmmo of -1 skips this switch.
                         if(Player.maxAmmo[type][gunIndex] != -1) {
                            GameCanvas.player.select(0);
                            GameCanvas.rotateEquipment(GameCanvas.menuItems.length - 1 - GameCanvas.pistolIndex);
@@ -563,11 +564,11 @@ public final class Player2 extends Player {
                      if(gunId == 0) {
                         // The muzzle offset pairs sit at direction << 1. For gun 0 facing
                         // direction 2 the shot starts at (x + 34, y - 31).
-                        game.spawnShot(-1, 0, posX + AT_files_awl[0][mode << 1], posY + AT_files_awl[0][(mode << 1) + 1], mode);
+                        game.spawnShot(-1, 0, posX + muzzleOffsets[0][mode << 1], posY + muzzleOffsets[0][(mode << 1) + 1], mode);
                         fired = true;
                      } else
                      if(gunId == 1) {
-                        game.spawnShot(-1, 0, posX + AT_files_awl[1][mode << 1], posY + AT_files_awl[1][(mode << 1) + 1], mode);
+                        game.spawnShot(-1, 0, posX + muzzleOffsets[1][mode << 1], posY + muzzleOffsets[1][(mode << 1) + 1], mode);
                         fired = true;
                      }
                      // Firing ends on the last frame of the current action, not after one shot.
@@ -603,7 +604,7 @@ public final class Player2 extends Player {
          startEffect(2, posX, posY - 60);
          Player.headShot = false;
       }
-      if(scarStart) {
+      if(blinking) {
          // blinkFrame runs 2..10, then 0, 1, 2... while blinkTick counts 30 ticks down; then
          // blinking stops and both values go back to their starting values.
          if(blinkTick > 0) {
@@ -613,7 +614,7 @@ public final class Player2 extends Player {
                blinkFrame = 0;
             }
          } else {
-            scarStart = false;
+            blinking = false;
             blinkTick = 30;
             blinkFrame = 1;
          }
@@ -621,8 +622,8 @@ public final class Player2 extends Player {
       Chest chest;
       // Leaving every chest clears lastObjective so the next contact shows its status again.
       if((chest = GameCanvas.findChestAt(posX, posY)) != null) {
-         // Applies to the chest whose id matches GameCanvas.ammo_pile while wallAnchor is a Chest,
-         // or to any chest of kind 2. Chests of kind 0 never qualify.
+         // Applies to the chest whose id matches GameCanvas.selectedChest while target is a Chest,
+         // or to any chest of type 2. Chests of type 0 never qualify.
          if((GameCanvas.target instanceof Chest && chest.index == GameCanvas.selectedChest || chest.type == 2) && chest.type != 0) {
             // A denied action plays effect 4 and leaves the actor idle; the flags stay set until
             // an action is confirmed.
@@ -653,17 +654,17 @@ public final class Player2 extends Player {
       } else {
          GameCanvas.lastObjective = -1;
       }
-      Item item;
+      Item exit;
       // Checks run in priority order: a water node first, then a bomb at the actor's position,
       // then a pickup. Only the first match this tick is handled.
-      if((item = GameCanvas.findExit(getBounds())) != null) {
+      if((exit = GameCanvas.findExit(getBounds())) != null) {
          pathState = 2;
-         game.onItemUse(item);
+         game.onItemUse(exit);
       } else {
          Item bomb;
          if((bomb = GameCanvas.findBombAt(posX, posY)) != null) {
             // Only bomb types 2, 4 and 5 qualify, and only the one whose id equals
-            // GameCanvas.selectedBomb while wallAnchor is an Item.
+            // GameCanvas.selectedBomb while target is an Item.
             if(GameCanvas.target instanceof Item && bomb.slot == GameCanvas.selectedBomb && (bomb.getType() == 2 || bomb.getType() == 4 || bomb.getType() == 5)) {
                if(Player.taskRunning) {
                   startEffect(4, posX, posY - 50);
@@ -689,20 +690,20 @@ public final class Player2 extends Player {
                }
             }
          } else {
-            Mine minesweeper;
-            // Pickups are taken only while MineSweeper.ready is set; taking one also stops the
+            Mine supply;
+            // Pickups are taken only while Mine.active is set; taking one also stops the
             // actor.
-            if((minesweeper = GameCanvas.findMine(getBounds())) != null && Mine.active) {
-               minesweeper.deactivate();
-               pickupValue = minesweeper.getLife();
+            if((supply = GameCanvas.findMine(getBounds())) != null && Mine.active) {
+               supply.deactivate();
+               pickupValue = supply.getLife();
                pathState = 2;
                setState(1);
-               switch(minesweeper.kind) {
+               switch(supply.kind) {
                case 0:
                   {
-                     int amount = minesweeper.getLife();
+                     int amount = supply.getLife();
                      hp += amount;
-                     // Healing never goes past the kind's full HP.
+                     // Healing never goes past the type's full HP.
                      if(hp >= Player.maxHp[type]) {
                         hp = Player.maxHp[type];
                      }
@@ -712,10 +713,10 @@ public final class Player2 extends Player {
 
                case 1:
                   {
-                     int amount = minesweeper.getLife();
+                     int amount = supply.getLife();
                      // Shield points top out at 100. For example, 80 plus a 30 pickup gives 100.
-                     if((scarTick += amount) > 100) {
-                        scarTick = 100;
+                     if((shield += amount) > 100) {
+                        shield = 100;
                      }
                      startEffect(10, posX, posY - 50);
                      break;
@@ -723,9 +724,9 @@ public final class Player2 extends Player {
 
                case 2:
                   {
-                     int amount = minesweeper.getLife();
+                     int amount = supply.getLife();
                      // Adds to the current gun slot's ammo. The sum is narrowed to byte before the
-                     // cap check, and the cap is that slot's AT_Ammo value.
+                     // cap check, and the cap is that slot's maxAmmo value.
                      Player.ammoLeft[type][gunIndex] += amount;
                      if(Player.ammoLeft[type][gunIndex] >= Player.maxAmmo[type][gunIndex]) {
                         Player.ammoLeft[type][gunIndex] = Player.maxAmmo[type][gunIndex];
@@ -740,26 +741,26 @@ public final class Player2 extends Player {
             }
          }
       }
-      Item bonus;
+      Item hazard;
       // Hazards are skipped entirely while the blink after a hit is running.
-      if((bonus = GameCanvas.findHazard(getBounds())) != null && !scarStart) {
-         if(bonus.getType() == 3) {
+      if((hazard = GameCanvas.findHazard(getBounds())) != null && !blinking) {
+         if(hazard.getType() == 3) {
             // Type 3 hurts only while active and records the actor's y at the moment it went off.
-            if(bonus.visible) {
-               bonus.triggered = true;
-               bonus.soundId = posY;
-               takeDamage(bonus.getDamage());
+            if(hazard.visible) {
+               hazard.triggered = true;
+               hazard.soundId = posY;
+               takeDamage(hazard.getDamage());
             }
          } else
-         if(bonus.getType() == 2) {
+         if(hazard.getType() == 2) {
             // Type 2 is a one-time hazard: it is stopped as it hits.
             game.spawnMark(-1, 1, posX, posY);
             GameCanvas.shakeScreen(8, 8, 22, 0);
-            bonus.deactivate();
-            takeDamage(bonus.getDamage());
+            hazard.deactivate();
+            takeDamage(hazard.getDamage());
          } else
-         if(bonus.getType() == 0) {
-            takeDamage(bonus.getDamage());
+         if(hazard.getType() == 0) {
+            takeDamage(hazard.getDamage());
          }
       }
       Door barrel;
@@ -776,21 +777,21 @@ public final class Player2 extends Player {
    }
 
    /**
-    * Clears per-life values; HP, scarTick and ammoLeft are left alone.
+    * Clears per-life values; HP, shield and ammoLeft are left alone.
     */
    public final void resetCounters() {
       ammo = null;
       ammo = new byte[15];
       blinkTick = 30;
       blinkFrame = 1;
-      scarStart = false;
+      blinking = false;
    }
 
    /**
     * True only when the whole box fits on screen for a view whose top-left is (left, top). x is
     * the box's horizontal centre and y its bottom edge; width 20 at x = 100 spans 90 to 110.
     */
-   public final boolean stepToward(int left, int top) {
+   public final boolean fitsView(int left, int top) {
       if(posX - left - (width >> 1) >= 0 && posX - left + (width >> 1) <= GameRenderer.screenWidth && posY - top - height >= 0 && posY - top <= GameRenderer.screenHeight) {
          return true;
       } else {
@@ -803,7 +804,7 @@ public final class Player2 extends Player {
     * axis per call, and horizontal checks win.
     */
    public final void centerCamera() {
-      GameCanvas.cameraSpeed = stateIdx;
+      GameCanvas.cameraSpeed = cameraSpeed;
       if(posX + (width >> 1) - GameCanvas.scrollX > GameRenderer.screenWidth) {
          GameCanvas.scrollX = (posX + (width >> 1)) - GameRenderer.screenWidth;
       } else
@@ -840,7 +841,7 @@ public final class Player2 extends Player {
 
    /**
     * Draws each part of the current frame from sprite sheet 1, using the state and direction
-    * cached in coord.
+    * cached in seqIndex.
     */
    public final void paintActor(Graphics g) {
       // An entry of -1 means nothing is drawn for this frame.
@@ -853,19 +854,19 @@ public final class Player2 extends Player {
          try {
             // Parts are groups of four. index runs 1, 5, 9..., the region entry; index - 1 is the
             // row, and index + 1 and + 2 are the x and y offsets.
-            for(int i = 1; i <= AT_frames_awl[tileset][frame].length / 4; i++) {
+            for(int i = 1; i <= frameParts[tileset][frame].length / 4; i++) {
                int index = i + part * 3;
                part++;
                // Subtraction binds tighter than the shift, so this is (|v| - 1) * 4. For example,
                // v = -21 gives offset 80.
-               int region = Math.abs(AT_frames_awl[tileset][frame][index]) - 1 << 2;
-               short row = AT_frames_awl[tileset][frame][index - 1];
-               short clipX = AT_info_awl[row][region];
-               short clipY = AT_info_awl[AT_frames_awl[tileset][frame][index - 1]][region + 1];
-               short clipW = AT_info_awl[AT_frames_awl[tileset][frame][index - 1]][region + 2];
-               short clipH = AT_info_awl[AT_frames_awl[tileset][frame][index - 1]][region + 3];
-               int drawX = baseX + AT_frames_awl[tileset][frame][index + 1] - GameCanvas.scrollX;
-               int drawY = baseY + AT_frames_awl[tileset][frame][index + 2] - GameCanvas.scrollY;
+               int region = Math.abs(frameParts[tileset][frame][index]) - 1 << 2;
+               short row = frameParts[tileset][frame][index - 1];
+               short clipX = regions[row][region];
+               short clipY = regions[frameParts[tileset][frame][index - 1]][region + 1];
+               short clipW = regions[frameParts[tileset][frame][index - 1]][region + 2];
+               short clipH = regions[frameParts[tileset][frame][index - 1]][region + 3];
+               int drawX = baseX + frameParts[tileset][frame][index + 1] - GameCanvas.scrollX;
+               int drawY = baseY + frameParts[tileset][frame][index + 2] - GameCanvas.scrollY;
                switch(mode) {
                case 0:
                case 1:
@@ -874,7 +875,7 @@ public final class Player2 extends Player {
                case 4:
                   // For directions 0 to 4 the sign of the region entry picks plain or mirrored
                   // drawing. Directions 5 to 7 ignore the sign.
-                  if(AT_frames_awl[tileset][frame][index] > 0) {
+                  if(frameParts[tileset][frame][index] > 0) {
                      GameRenderer.drawImageClip(g, clipX, clipY, clipW, clipH, drawX, drawY, GameRenderer.sprites[1]);
                   } else {
                      GameRenderer.drawMirroredClip(g, clipX, clipY, clipW, clipH, drawX, drawY, GameRenderer.sprites[1]);
@@ -885,7 +886,7 @@ public final class Player2 extends Player {
                case 6:
                case 7:
                   // Directions 5-7 reuse the frames of 1-3, mirrored around the actor's x
-                  GameRenderer.drawMirroredClip(g, clipX, clipY, clipW, clipH, baseX - AT_frames_awl[tileset][frame][index + 1] - GameCanvas.scrollX - clipW, drawY, GameRenderer.sprites[1]);
+                  GameRenderer.drawMirroredClip(g, clipX, clipY, clipW, clipH, baseX - frameParts[tileset][frame][index + 1] - GameCanvas.scrollX - clipW, drawY, GameRenderer.sprites[1]);
                   break;
 
                default:
@@ -900,27 +901,27 @@ public final class Player2 extends Player {
    }
 
    /**
-    * Damage arrives as a negative i and healing as a positive one. While scarTick is positive, any
-    * negative i takes the first branch: the shield takes four fifths and HP one fifth, both
-    * truncated toward zero. For i = -10, scarTick drops by 8 and HP by 2. scarTick can go below
-    * zero here; the next hit then lands in full and resets it to 0.
+    * Damage arrives as a negative amount and healing as a positive one. While shield is positive,
+    * any negative amount takes the first branch: the shield takes four fifths and HP one fifth,
+    * both truncated toward zero. For amount -10, shield drops by 8 and HP by 2. shield can go
+    * below zero here; the next hit then lands in full and resets it to 0.
     */
-   public final void takeDamage(int i) {
-      if(scarTick > 0) {
-         if(scarTick >= (i << 2) / 5) {
-            scarTick += (i << 2) / 5;
-            hp += i / 5;
+   public final void takeDamage(int amount) {
+      if(shield > 0) {
+         if(shield >= (amount << 2) / 5) {
+            shield += (amount << 2) / 5;
+            hp += amount / 5;
          } else {
-            hp += i + scarTick;
-            scarTick = 0;
+            hp += amount + shield;
+            shield = 0;
          }
       } else {
-         scarTick = 0;
-         hp += i;
+         shield = 0;
+         hp += amount;
       }
       // Only a hit, never healing, starts the blink window.
-      if(i < 0) {
-         scarStart = true;
+      if(amount < 0) {
+         blinking = true;
       }
       // The actor stops, and state ends at 3, which update's switch handles.
       if(hp <= 0) {

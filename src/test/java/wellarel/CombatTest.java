@@ -54,17 +54,17 @@ public class CombatTest {
         int hp;
         synchronized (g) {
             Drive.foe(agent.posX - 80, agent.posY, 2, -1);
-            Player2.scarTick = 50;
+            Player2.shield = 50;
         }
         Drive.waitUntil(() -> agent.hp < 100);
         synchronized (g) {
-            assertEquals("shield loss is 4 times the HP loss", 4 * (100 - agent.hp), 50 - Player2.scarTick);
-            Player2.scarTick = 0;
+            assertEquals("shield loss is 4 times the HP loss", 4 * (100 - agent.hp), 50 - Player2.shield);
+            Player2.shield = 0;
             hp = agent.hp;
         }
         Drive.waitUntil(() -> agent.hp < hp);
         synchronized (g) {
-            assertEquals(0, Player2.scarTick);
+            assertEquals(0, Player2.shield);
             assertEquals("full hits of 10", 0, (hp - agent.hp) % 10);
         }
     }

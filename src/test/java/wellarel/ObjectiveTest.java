@@ -49,7 +49,7 @@ public class ObjectiveTest {
             }
             agent.select(1);
             agent.hp = 90;
-            Player2.scarTick = 90;
+            Player2.shield = 90;
             Player.ammoLeft[0][1] = 15;
         }
         for (int kind = 0; kind < 3; kind++) {
@@ -66,7 +66,7 @@ public class ObjectiveTest {
             Drive.waitUntil(() -> !supply.isAlive());
         }
         assertEquals(100, agent.hp);
-        assertEquals(100, Player2.scarTick);
+        assertEquals(100, Player2.shield);
         assertEquals(20, Player.ammoLeft[0][1]);
     }
 
