@@ -126,7 +126,7 @@ public class Actor {
             if (frameTable[sequence[seqIndex]][frame] == -1) return;
             switch (type) {
                 case -2:
-                    paintFrame(g, Enemy.animSequences[sequence[seqIndex]][frame], posX, posY, bank);
+                    paintFrame(g, Enemy.animations[sequence[seqIndex]][frame], posX, posY, bank);
                     break;
                 default:
                     renderer.paintActor(g, frameTable[sequence[seqIndex]][frame], posX, posY, bank);
@@ -142,25 +142,25 @@ public class Actor {
         try {
             // Each part takes 4 shorts: part image, signed 1-based clip number, dx, dy. s3 = 4i-3
             // points at the clip number, so for i=2 the fields are 4..7.
-            for (int i = 1; i <= Enemy.frameData[bank][frame].length / 4; i++) {
+            for (int i = 1; i <= Enemy.frameParts[bank][frame].length / 4; i++) {
                 int s3 = i + (s2++) * 3;
                 // The subtraction binds before the shift: clip -3 gives (3-1)<<2 = 8, the first of
                 // four partTable entries.
-                int dataIdx = Math.abs(Enemy.frameData[bank][frame][s3]) - 1 << 2;
-                short clipX = Enemy.partTable[Enemy.frameData[bank][frame][s3 - 1]][dataIdx];
-                short clipY = Enemy.partTable[Enemy.frameData[bank][frame][s3 - 1]][dataIdx + 1];
-                short clipW = Enemy.partTable[Enemy.frameData[bank][frame][s3 - 1]][dataIdx + 2];
-                short clipH = Enemy.partTable[Enemy.frameData[bank][frame][s3 - 1]][dataIdx + 3];
-                int px = x + Enemy.frameData[bank][frame][s3 + 1] - GameCanvas.scrollX;
-                int py = y + Enemy.frameData[bank][frame][s3 + 2] - GameCanvas.scrollY;
+                int dataIdx = Math.abs(Enemy.frameParts[bank][frame][s3]) - 1 << 2;
+                short clipX = Enemy.regions[Enemy.frameParts[bank][frame][s3 - 1]][dataIdx];
+                short clipY = Enemy.regions[Enemy.frameParts[bank][frame][s3 - 1]][dataIdx + 1];
+                short clipW = Enemy.regions[Enemy.frameParts[bank][frame][s3 - 1]][dataIdx + 2];
+                short clipH = Enemy.regions[Enemy.frameParts[bank][frame][s3 - 1]][dataIdx + 3];
+                int px = x + Enemy.frameParts[bank][frame][s3 + 1] - GameCanvas.scrollX;
+                int py = y + Enemy.frameParts[bank][frame][s3 + 2] - GameCanvas.scrollY;
                 try {
                     // A positive clip number draws normally, and a negative one draws mirrored.
-                    if (Enemy.frameData[bank][frame][s3] > 0) {
+                    if (Enemy.frameParts[bank][frame][s3] > 0) {
                         GameRenderer.drawImageClip(g, clipX, clipY, clipW, clipH, px, py,
-                                GameRenderer.sprites[Enemy.frameData[bank][frame][s3 - 1] + 1]);
+                                GameRenderer.sprites[Enemy.frameParts[bank][frame][s3 - 1] + 1]);
                     } else {
                         GameRenderer.drawMirroredClip(g, clipX, clipY, clipW, clipH, px, py,
-                                GameRenderer.sprites[Enemy.frameData[bank][frame][s3 - 1] + 1]);
+                                GameRenderer.sprites[Enemy.frameParts[bank][frame][s3 - 1] + 1]);
                     }
                 } catch (Exception e) {
                     System.out.println(new StringBuffer("paint_actor_err: ").append(e).

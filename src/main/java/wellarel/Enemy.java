@@ -12,16 +12,16 @@ import javax.microedition.lcdui.Graphics;
 public final class Enemy extends Player
 {
   /**
-   * Hit-box extents. For modes 0, 2, 4 and 6, index 0 is the long side and index 1 the depth of
+   * View box extents. For modes 0, 2, 4 and 6, index 0 is the long side and index 1 the depth of
    * the box. Index 2 is the square side used by the odd modes. updateChase also uses index 1 plus
    * 16 as a margin.
    */
-  private static short[] frameSizes = {128, 144, 112};
+  private static short[] viewSizes = {128, 144, 112};
   /**
-   * Reused by every getHitRect call, so a returned box is overwritten by the next call on the same
-   * enemy.
+   * Reused by every getViewRect call, so a returned box is overwritten by the next call on the
+   * same enemy.
    */
-  private int[] hitRect = new int[4];
+  private int[] viewRect = new int[4];
   /**
    * Indexed by typeId, like every per-type table in this class, so typeId must be 0, 1 or 2.
    */
@@ -36,9 +36,9 @@ public final class Enemy extends Player
   /**
    * Facing mode at spawn time, restored by returnHome.
    */
-  private int spawnState;
+  private int spawnMode;
   /**
-   * Set once the enemy is triggered. From then on, directions 1 and 2 run updateChase like
+   * Set once the enemy is triggered. From then on, behaviours 1 and 2 run updateChase like
    * behaviour 0. returnHome clears it.
    */
   private boolean chasing;
@@ -46,57 +46,57 @@ public final class Enemy extends Player
   byte level;
   byte dropType;
   boolean selected;
-  private boolean fleeing = false;
+  private boolean alerted = false;
   /**
-   * Ticks left before fleeing ends. updateChase refills it on every tick it reaches its flee
+   * Ticks left before the alert ends. updateChase refills it on every tick it reaches its alert
    * branch, so the countdown only runs once that branch stops being reached.
    */
-  private int fleeTimer;
-  private static int[] fleeDurations = {50, 70, 30};
+  private int alertTimer;
+  private static int[] alertDurations = {50, 70, 30};
   /**
    * While positive, returnHome keeps the enemy idle and updateChase does not retarget the player.
    */
   private int pauseTimer;
   private static int[] pauseDurations = {20, 10, 20};
   /**
-   * Offset into the current pathPoints route. Starting at 2 makes the first waypoint the route's
+   * Offset into the current route. Starting at 2 makes the first waypoint the route's
    * second x,y pair.
    */
-  private int pathIndex2 = 2;
+  private int routeIndex = 2;
   /**
    * Counts idle ticks toward cooldownLimit. It is a byte, so it holds at most 127.
    */
-  private byte hitCounter = 0;
+  private byte idleTicks = 0;
   /**
    * Frame bank, then frame, then parts. Each part is four shorts, as the note in paintFrame lists.
    * The part number is 1-based, and its sign selects mirrored drawing. The offsets are relative to
    * the enemy position. Banks 0 and 1 are empty.
    */
-  public static short[][][] frameData;
+  public static short[][][] frameParts;
   /**
    * One row per image bank, four shorts per part: clip x, clip y, width and height in
    * GameRenderer.sprites[bank + 1]. Row 0 is empty. Rows 1 to 3 hold 116, 98 and 127 parts.
    */
-  static short[][] partTable;
+  static short[][] regions;
   /**
    * Each row lists frame ids played in order. Rows 0 to 15 stay within the 46 frames of frame bank
    * 2, rows 16 to 31 within the 44 of bank 3, and rows 32 to 47 within the 49 of bank 4.
    */
-  static short[][] animSequences;
+  static short[][] animations;
   /**
-   * Per typeId, 48 entries indexed by state * 8 + mode, each naming an animSequences row. This
+   * Per typeId, 48 entries indexed by state * 8 + mode, each naming an animations row. This
    * covers states 0 to 5 with modes 0 to 7.
    */
-  static final byte[][] actorFrames;
+  static final byte[][] actionRows;
   /**
    * Only column 0 is read here. It maps typeId 0, 1, 2 to Player type 1, 2, 3.
    */
-  private static byte[][] typeFrames;
+  private static byte[][] playerTypes;
   /**
    * Patrol routes as x,y pairs, selected by route when route is not -1. Every route holds whole
    * pairs, and walking it loops back to the first pair.
    */
-  private static short[][] pathPoints;
+  private static short[][] routes;
   /**
    * Per typeId, eight x,y pairs, one per mode. Each pair is added to the enemy position to place a
    * fired projectile.
@@ -652,7 +652,7 @@ public final class Enemy extends Player
     bank4Frame48[31] = -7;
     bank4[48] = bank4Frame48;
     frames[4] = bank4;
-    frameData = frames;
+    frameParts = frames;
     final short[][] parts = new short[4][];
     parts[0] = new short[0];
     // 116 parts of four shorts each. The first part's clip starts at (0, 0) because its first two
@@ -1967,7 +1967,7 @@ public final class Enemy extends Player
     parts3[506] = 11;
     parts3[507] = 2;
     parts[3] = parts3;
-    partTable = parts;
+    regions = parts;
     final short[][] sequences = new short[48][];
     sequences[0] = new short[]{3, 4, 5, 6, 7, 8};
     sequences[1] = new short[]{19, 20, 21, 22, 23, 24};
@@ -2039,7 +2039,7 @@ public final class Enemy extends Player
     sequences[45] = new short[]{27, 28, 29, 28, 29, 28, 29, 28, 29};
     sequences[46] = new short[]{36, 37, 38, 37, 38, 37, 38, 37, 38};
     sequences[47] = new short[]{45, 46, 47, 48};
-    animSequences = sequences;
+    animations = sequences;
     final byte[][] actors = new byte[3][];
     // Entry 0 is left at 0, selecting sequence row 0.
     final byte[] actor0 = new byte[48];
@@ -2188,9 +2188,9 @@ public final class Enemy extends Player
     actor2[45] = 7;
     actor2[47] = 1;
     actors[2] = actor2;
-    actorFrames = actors;
-    typeFrames = new byte[][] { { 1, 1 }, { 2, 2 }, { 3, 3 } };
-    pathPoints = new short[][] { { 57, 118, 57, 222 }, { 405, 106, 200, 106 }, { 444, 265, 444, 192 }, { 42, 363, 42, 259 }, { 107, 432, 232, 432 }, { 79, 366, 181, 368, 181, 279, 80, 279 }, { 79, 247, 181, 247, 181, 157, 80, 157 }, { 657, 113, 431, 113 }, { 319, 149, 175, 149, 175, 89, 314, 89 }, { 117, 190, 117, 70, 201, 70, 201, 190 }, { 277, 190, 279, 70, 362, 70, 362, 190 }, { 432, 190, 436, 70, 520, 70, 521, 190 }, { 33, 497, 125, 497, 126, 364, 36, 364 }, { 481, 497, 574, 497, 574, 364, 483, 364 }, { 302, 339, 302, 105 }, { 60, 267, 269, 267, 269, 88, 66, 88 }, { 1121, 258, 1121, 94 }, { 160, 506, 160, 206 }, { 61, 449, 264, 449 }, { 271, 327, 61, 327 }, { 59, 183, 263, 183 }, { 97, 118, 97, 312 }, { 163, 118, 166, 312 }, { 152, 103, 152, 258, 27, 259 }, { 192, 106, 192, 258, 286, 258, 258, 106 }, { 388, 99, 388, 258, 480, 258, 480, 99 }, { 278, 122, 499, 122 }, { 391, 99, 392, 241 }, { 24, 192, 163, 192, 163, 260, 24, 260 }, { 153, 101, 154, 264 }, { 162, 209, 453, 209, 453, 296 }, { 522, 101, 248, 101 }, { 100, 174, 523, 174 }, { 79, 417, 362, 417 }, { 177, 440, 367, 440, 367, 283, 398, 283, 398, 440, 529, 440 }, { 274, 119, 274, 210, 149, 210, 149, 119 }, { 443, 118, 443, 211, 575, 211, 575, 119 }, { 64, 384, 64, 199 }, { 111, 164, 400, 164 }, { 419, 243, 418, 341, 555, 341 }, { 870, 286, 1051, 285 }, { 56, 263, 56, 382, 176, 382, 176, 224, 315, 224, 315, 220, 102, 220, 102, 263, 55, 263 }, { 642, 252, 642, 446, 376, 446, 376, 434, 512, 433, 512, 254, 642, 254 }, { 759, 114, 759, 349 }, { 1058, 135, 1299, 135 }, { 1061, 166, 1300, 166 }, { 1083, 157, 1264, 157, 1265, 343, 1086, 342 }, { 69, 208, 674, 208, 674, 136, 71, 136 }, { 131, 121, 787, 121 }, { 337, 341, 664, 341 }, { 833, 375, 833, 234 }, { 281, 126, 644, 127 }, { 711, 190, 711, 313, 414, 313 }, { 924, 113, 1055, 113 }, { 257, 98, 546, 98 }, { 211, 132, 551, 132 }, { 109, 251, 236, 324, 109, 338, 109, 435 }, { 424, 472, 838, 473 }, { 62, 685, 113, 685, 113, 573, 161, 573, 161, 685, 214, 685 }, { 224, 112, 528, 112 }, { 281, 416, 93, 416 }, { 61, 212, 61, 401 }, { 178, 148, 409, 148 }, { 64, 144, 432, 144 } };
+    actionRows = actors;
+    playerTypes = new byte[][] { { 1, 1 }, { 2, 2 }, { 3, 3 } };
+    routes = new short[][] { { 57, 118, 57, 222 }, { 405, 106, 200, 106 }, { 444, 265, 444, 192 }, { 42, 363, 42, 259 }, { 107, 432, 232, 432 }, { 79, 366, 181, 368, 181, 279, 80, 279 }, { 79, 247, 181, 247, 181, 157, 80, 157 }, { 657, 113, 431, 113 }, { 319, 149, 175, 149, 175, 89, 314, 89 }, { 117, 190, 117, 70, 201, 70, 201, 190 }, { 277, 190, 279, 70, 362, 70, 362, 190 }, { 432, 190, 436, 70, 520, 70, 521, 190 }, { 33, 497, 125, 497, 126, 364, 36, 364 }, { 481, 497, 574, 497, 574, 364, 483, 364 }, { 302, 339, 302, 105 }, { 60, 267, 269, 267, 269, 88, 66, 88 }, { 1121, 258, 1121, 94 }, { 160, 506, 160, 206 }, { 61, 449, 264, 449 }, { 271, 327, 61, 327 }, { 59, 183, 263, 183 }, { 97, 118, 97, 312 }, { 163, 118, 166, 312 }, { 152, 103, 152, 258, 27, 259 }, { 192, 106, 192, 258, 286, 258, 258, 106 }, { 388, 99, 388, 258, 480, 258, 480, 99 }, { 278, 122, 499, 122 }, { 391, 99, 392, 241 }, { 24, 192, 163, 192, 163, 260, 24, 260 }, { 153, 101, 154, 264 }, { 162, 209, 453, 209, 453, 296 }, { 522, 101, 248, 101 }, { 100, 174, 523, 174 }, { 79, 417, 362, 417 }, { 177, 440, 367, 440, 367, 283, 398, 283, 398, 440, 529, 440 }, { 274, 119, 274, 210, 149, 210, 149, 119 }, { 443, 118, 443, 211, 575, 211, 575, 119 }, { 64, 384, 64, 199 }, { 111, 164, 400, 164 }, { 419, 243, 418, 341, 555, 341 }, { 870, 286, 1051, 285 }, { 56, 263, 56, 382, 176, 382, 176, 224, 315, 224, 315, 220, 102, 220, 102, 263, 55, 263 }, { 642, 252, 642, 446, 376, 446, 376, 434, 512, 433, 512, 254, 642, 254 }, { 759, 114, 759, 349 }, { 1058, 135, 1299, 135 }, { 1061, 166, 1300, 166 }, { 1083, 157, 1264, 157, 1265, 343, 1086, 342 }, { 69, 208, 674, 208, 674, 136, 71, 136 }, { 131, 121, 787, 121 }, { 337, 341, 664, 341 }, { 833, 375, 833, 234 }, { 281, 126, 644, 127 }, { 711, 190, 711, 313, 414, 313 }, { 924, 113, 1055, 113 }, { 257, 98, 546, 98 }, { 211, 132, 551, 132 }, { 109, 251, 236, 324, 109, 338, 109, 435 }, { 424, 472, 838, 473 }, { 62, 685, 113, 685, 113, 573, 161, 573, 161, 685, 214, 685 }, { 224, 112, 528, 112 }, { 281, 416, 93, 416 }, { 61, 212, 61, 401 }, { 178, 148, 409, 148 }, { 64, 144, 432, 144 } };
     shootOffsets = new byte[][] { { -7, -43, 18, -36, 24, -19, 12, -8, -6, -1, -12, -10, -24, -19, -15, -36 }, { 6, -44, 16, -38, 27, -18, 12, -8, -8, -3, -11, -9, -26, -20, -15, -39 }, { 10, -46, 12, -44, 28, -34, 16, -18, -5, -10, -19, -19, -24, -30, -8, -44 } };
     effectIds = new int[] { 70, 60, 70, 80 };
   }
@@ -2211,7 +2211,7 @@ public final class Enemy extends Player
     int group = 0;
     try {
       // each part is four shorts: image bank, part index, x offset, y offset
-      for (int i = 1; i <= Enemy.frameData[actorId][frameId].length / 4; ++i) {
+      for (int i = 1; i <= Enemy.frameParts[actorId][frameId].length / 4; ++i) {
         // group still holds i - 1 here, so index is 4i - 3 (1, 5, 9, ...): the part-number slot of
         // part i. The image bank sits one slot before it, and the x and y offsets one and two
         // slots after.
@@ -2219,14 +2219,14 @@ public final class Enemy extends Player
         ++group;
         // The subtraction binds tighter than the shift. Part 47 or -47 both give (47 - 1) * 4 =
         // 184. A part number of 0 would give -4 and throw.
-        final int partOffset = (Math.abs(Enemy.frameData[actorId][frameId][index]) - 1 << 2);
-        final short imageBank = Enemy.frameData[actorId][frameId][index - 1];
-        final short clipX = Enemy.partTable[imageBank][partOffset];
-        final short clipY = Enemy.partTable[Enemy.frameData[actorId][frameId][index - 1]][partOffset + 1];
-        final short clipWidth = Enemy.partTable[Enemy.frameData[actorId][frameId][index - 1]][partOffset + 2];
-        final short clipHeight = Enemy.partTable[Enemy.frameData[actorId][frameId][index - 1]][partOffset + 3];
-        final int drawX = x + Enemy.frameData[actorId][frameId][index + 1] - GameCanvas.scrollX;
-        final int drawY = y + Enemy.frameData[actorId][frameId][index + 2] - GameCanvas.scrollY;
+        final int partOffset = (Math.abs(Enemy.frameParts[actorId][frameId][index]) - 1 << 2);
+        final short imageBank = Enemy.frameParts[actorId][frameId][index - 1];
+        final short clipX = Enemy.regions[imageBank][partOffset];
+        final short clipY = Enemy.regions[Enemy.frameParts[actorId][frameId][index - 1]][partOffset + 1];
+        final short clipWidth = Enemy.regions[Enemy.frameParts[actorId][frameId][index - 1]][partOffset + 2];
+        final short clipHeight = Enemy.regions[Enemy.frameParts[actorId][frameId][index - 1]][partOffset + 3];
+        final int drawX = x + Enemy.frameParts[actorId][frameId][index + 1] - GameCanvas.scrollX;
+        final int drawY = y + Enemy.frameParts[actorId][frameId][index + 2] - GameCanvas.scrollY;
         // Modes 0 to 4 choose mirroring per part. Modes 5 to 7 mirror the whole frame.
         switch (this.mode) {
           case 0:
@@ -2236,11 +2236,11 @@ public final class Enemy extends Player
           case 4: {
             // Positive part numbers draw as stored and negative ones mirrored. The sprites index
             // is one past the part-table bank, so bank 1 uses sprites[2].
-            if (Enemy.frameData[actorId][frameId][index] > 0) {
-              GameRenderer.drawImageClip(graphics, clipX, clipY, clipWidth, clipHeight, drawX, drawY, GameRenderer.sprites[Enemy.frameData[actorId][frameId][index - 1] + 1]);
+            if (Enemy.frameParts[actorId][frameId][index] > 0) {
+              GameRenderer.drawImageClip(graphics, clipX, clipY, clipWidth, clipHeight, drawX, drawY, GameRenderer.sprites[Enemy.frameParts[actorId][frameId][index - 1] + 1]);
               break;
             }
-            GameRenderer.drawMirroredClip(graphics, clipX, clipY, clipWidth, clipHeight, drawX, drawY, GameRenderer.sprites[Enemy.frameData[actorId][frameId][index - 1] + 1]);
+            GameRenderer.drawMirroredClip(graphics, clipX, clipY, clipWidth, clipHeight, drawX, drawY, GameRenderer.sprites[Enemy.frameParts[actorId][frameId][index - 1] + 1]);
             break;
           }
           case 5:
@@ -2248,7 +2248,7 @@ public final class Enemy extends Player
           case 7: {
             // The part's sign is ignored here, and the x offset is reflected about x. An offset of
             // -18 with width 13 lands at x + 5 rather than x - 18.
-            GameRenderer.drawMirroredClip(graphics, clipX, clipY, clipWidth, clipHeight, x - Enemy.frameData[actorId][frameId][index + 1] - GameCanvas.scrollX - clipWidth, drawY, GameRenderer.sprites[Enemy.frameData[actorId][frameId][index - 1] + 1]);
+            GameRenderer.drawMirroredClip(graphics, clipX, clipY, clipWidth, clipHeight, x - Enemy.frameParts[actorId][frameId][index + 1] - GameCanvas.scrollX - clipWidth, drawY, GameRenderer.sprites[Enemy.frameParts[actorId][frameId][index - 1] + 1]);
             break;
           }
           // Modes outside 0 to 7 draw nothing.
@@ -2273,7 +2273,7 @@ public final class Enemy extends Player
 
   /**
    * Places and configures the enemy. typeId must be 0 to 2, and dropType -1 to 3. route picks a
-   * pathPoints route, or -1 for none. behaviour picks what update does. mode is the
+   * routes route, or -1 for none. behaviour picks what update does. mode is the
    * starting facing, 0 to 7.
    */
   public final void setup(final int slot, final byte typeId, final byte dropType, final int posX, final int posY, final byte behaviour, final int mode, final byte route, final int cooldown, final int level) {
@@ -2281,23 +2281,23 @@ public final class Enemy extends Player
     this.slot = slot;
     this.dropType = dropType;
     this.typeId = typeId;
-    // Through typeFrames, the Player type is typeId + 1.
-    this.type = Enemy.typeFrames[this.typeId][0];
+    // Through playerTypes, the Player type is typeId + 1.
+    this.type = Enemy.playerTypes[this.typeId][0];
     this.posX = posX;
     this.posY = posY;
     this.mode = mode;
     // Spawn position and facing are kept for returnHome.
     this.spawnX = posX;
     this.spawnY = posY;
-    this.spawnState = mode;
+    this.spawnMode = mode;
     this.width = Player.typeWidths[this.type];
     this.height = Player.typeHeights[this.type];
     this.gunId = Player.gunIds[this.type][0];
-    // bank is passed to paintFrame as the frameData bank, so it must be 2, 3 or 4 for anything to
+    // bank is passed to paintFrame as the frameParts bank, so it must be 2, 3 or 4 for anything to
     // draw.
     this.bank = Player.banks[this.type];
-    this.sequence = Enemy.actorFrames[this.typeId];
-    this.frameTable = Enemy.animSequences;
+    this.sequence = Enemy.actionRows[this.typeId];
+    this.frameTable = Enemy.animations;
     if (this.cooldownLimit != -1) {
       // A cooldown of 3 gives a limit of 30 idle ticks.
       this.cooldownLimit = cooldown * 10;
@@ -2329,7 +2329,7 @@ public final class Enemy extends Player
         return;
       }
       this.chasing = false;
-      this.mode = this.spawnState;
+      this.mode = this.spawnMode;
       return;
     }
     this.setState(1);
@@ -2341,59 +2341,59 @@ public final class Enemy extends Player
    * 1 up-right, 3 down-right, 5 down-left, 7 up-left. Example: mode 0 at (200, 300) gives (136,
    * 156, 128, 144). Modes outside 0 to 7 give null.
    */
-  private int[] getHitRect() {
+  private int[] getViewRect() {
     switch (this.mode) {
       case 0: {
-        this.hitRect[0] = this.posX - (Enemy.frameSizes[0] >> 1);
-        this.hitRect[1] = this.posY - Enemy.frameSizes[1];
-        this.hitRect[2] = Enemy.frameSizes[0];
-        this.hitRect[3] = Enemy.frameSizes[1];
-        return this.hitRect;
+        this.viewRect[0] = this.posX - (Enemy.viewSizes[0] >> 1);
+        this.viewRect[1] = this.posY - Enemy.viewSizes[1];
+        this.viewRect[2] = Enemy.viewSizes[0];
+        this.viewRect[3] = Enemy.viewSizes[1];
+        return this.viewRect;
       }
       case 1: {
-        this.hitRect[0] = this.posX;
-        this.hitRect[1] = this.posY - Enemy.frameSizes[2];
-        this.hitRect[2] = this.hitRect[3] = Enemy.frameSizes[2];
-        return this.hitRect;
+        this.viewRect[0] = this.posX;
+        this.viewRect[1] = this.posY - Enemy.viewSizes[2];
+        this.viewRect[2] = this.viewRect[3] = Enemy.viewSizes[2];
+        return this.viewRect;
       }
       case 2: {
-        this.hitRect[0] = this.posX;
-        this.hitRect[1] = this.posY - (Enemy.frameSizes[0] >> 1);
-        this.hitRect[2] = Enemy.frameSizes[1];
-        this.hitRect[3] = Enemy.frameSizes[0];
-        return this.hitRect;
+        this.viewRect[0] = this.posX;
+        this.viewRect[1] = this.posY - (Enemy.viewSizes[0] >> 1);
+        this.viewRect[2] = Enemy.viewSizes[1];
+        this.viewRect[3] = Enemy.viewSizes[0];
+        return this.viewRect;
       }
       case 3: {
-        this.hitRect[0] = this.posX;
-        this.hitRect[1] = this.posY;
-        this.hitRect[2] = this.hitRect[3] = Enemy.frameSizes[2];
-        return this.hitRect;
+        this.viewRect[0] = this.posX;
+        this.viewRect[1] = this.posY;
+        this.viewRect[2] = this.viewRect[3] = Enemy.viewSizes[2];
+        return this.viewRect;
       }
       case 4: {
-        this.hitRect[0] = this.posX - (Enemy.frameSizes[0] >> 1);
-        this.hitRect[1] = this.posY;
-        this.hitRect[2] = Enemy.frameSizes[0];
-        this.hitRect[3] = Enemy.frameSizes[1];
-        return this.hitRect;
+        this.viewRect[0] = this.posX - (Enemy.viewSizes[0] >> 1);
+        this.viewRect[1] = this.posY;
+        this.viewRect[2] = Enemy.viewSizes[0];
+        this.viewRect[3] = Enemy.viewSizes[1];
+        return this.viewRect;
       }
       case 5: {
-        this.hitRect[0] = this.posX - Enemy.frameSizes[2];
-        this.hitRect[1] = this.posY;
-        this.hitRect[2] = this.hitRect[3] = Enemy.frameSizes[2];
-        return this.hitRect;
+        this.viewRect[0] = this.posX - Enemy.viewSizes[2];
+        this.viewRect[1] = this.posY;
+        this.viewRect[2] = this.viewRect[3] = Enemy.viewSizes[2];
+        return this.viewRect;
       }
       case 6: {
-        this.hitRect[0] = this.posX - Enemy.frameSizes[1];
-        this.hitRect[1] = this.posY - (Enemy.frameSizes[0] >> 1);
-        this.hitRect[2] = Enemy.frameSizes[1];
-        this.hitRect[3] = Enemy.frameSizes[0];
-        return this.hitRect;
+        this.viewRect[0] = this.posX - Enemy.viewSizes[1];
+        this.viewRect[1] = this.posY - (Enemy.viewSizes[0] >> 1);
+        this.viewRect[2] = Enemy.viewSizes[1];
+        this.viewRect[3] = Enemy.viewSizes[0];
+        return this.viewRect;
       }
       case 7: {
-        this.hitRect[0] = this.posX - Enemy.frameSizes[2];
-        this.hitRect[1] = this.posY - Enemy.frameSizes[2];
-        this.hitRect[2] = this.hitRect[3] = Enemy.frameSizes[2];
-        return this.hitRect;
+        this.viewRect[0] = this.posX - Enemy.viewSizes[2];
+        this.viewRect[1] = this.posY - Enemy.viewSizes[2];
+        this.viewRect[2] = this.viewRect[3] = Enemy.viewSizes[2];
+        return this.viewRect;
       }
       default: {
         return null;
@@ -2402,17 +2402,17 @@ public final class Enemy extends Player
   }
 
   /**
-   * Per-tick logic for a triggered enemy. If the hit-box test fails or the range test passes, a
-   * fleeing enemy heads for the player and any other enemy goes home. Otherwise the enemy may
-   * start fleeing. It then shoots when agentWithin accepts the type's attackRange, or walks toward
+   * Per-tick logic for a triggered enemy. If the view test fails or the wall test passes, an
+   * alerted enemy heads for the player and any other enemy goes home. Otherwise the enemy may
+   * become alerted. It then shoots when agentWithin accepts the type's attackRange, or walks toward
    * the player when not paused.
    */
   private void updateChase() {
-    // The margin passed is frameSizes[1] + 16 = 160.
-    if (GameCanvas.agentInView(this.getHitRect(), this.posX, this.posY, Enemy.frameSizes[1] + 16)) {
+    // The margin passed is viewSizes[1] + 16 = 160.
+    if (GameCanvas.agentInView(this.getViewRect(), this.posX, this.posY, Enemy.viewSizes[1] + 16)) {
       // Shifting right by 4 divides the position by 16, rounding down, also for negative values.
       if (GameCanvas.wallBetween(this, this.posX >> 4, this.posY >> 4)) {
-        if (this.fleeing) {
+        if (this.alerted) {
           this.goalX = GameCanvas.player.posX;
           this.goalY = GameCanvas.player.posY;
           this.setState(0);
@@ -2421,19 +2421,19 @@ public final class Enemy extends Player
         this.returnHome();
         return;
       }
-      // Starting to flee here sets only the pause. The flee length is filled in at the end of this
-      // branch.
-      if (!this.label.isAlive() && !this.fleeing) {
+      // Starting the alert here sets only the pause. The alert length is filled in at the end of
+      // this branch.
+      if (!this.label.isAlive() && !this.alerted) {
         this.startEffect(0, this.posX, this.posY - 60);
-        this.startFleeing();
+        this.startAlert();
         this.setState(1);
       }
-      // This also runs on the tick fleeing starts, so an order to shoot or walk can replace the
+      // This also runs on the tick the alert starts, so an order to shoot or walk can replace the
       // idle state just set.
       if (GameCanvas.agentWithin(this.posX, this.posY, Enemy.attackRange[this.typeId])) {
         this.label.alive = 0;
         this.setState(2);
-        // getDirection must return 0 to 7: the mode indexes shootOffsets, the hit box and the
+        // getDirection must return 0 to 7: the mode indexes shootOffsets, the view box and the
         // animation row.
         this.mode = this.getDirection(GameCanvas.player.posX, GameCanvas.player.posY, 20);
       }
@@ -2442,15 +2442,15 @@ public final class Enemy extends Player
         this.goalY = GameCanvas.player.posY;
         this.setState(0);
       }
-      // Refilled on every tick this branch is reached, so fleeing ends only fleeDurations ticks
+      // Refilled on every tick this branch is reached, so the alert ends only alertDurations ticks
       // after the enemy stops getting here.
-      if (this.fleeing) {
-        this.fleeTimer = Enemy.fleeDurations[this.typeId];
+      if (this.alerted) {
+        this.alertTimer = Enemy.alertDurations[this.typeId];
         return;
       }
     }
     else {
-      if (this.fleeing) {
+      if (this.alerted) {
         this.goalX = GameCanvas.player.posX;
         this.goalY = GameCanvas.player.posY;
         this.setState(0);
@@ -2462,7 +2462,7 @@ public final class Enemy extends Player
 
   /**
    * One tick. It advances the animation and runs the base update. It applies the behaviour
-   * behaviour and counts down the flee and pause timers. It reacts to hits, shots and bombs, then
+   * and counts down the alert and pause timers. It reacts to hits, shots and bombs, then
    * runs the state action. step only labels how far the tick got, for the error log.
    */
   public final void update() {
@@ -2470,7 +2470,7 @@ public final class Enemy extends Player
     try {
       // A failure while advancing the animation is logged and the rest of the tick still runs.
       try {
-        // Row of actorFrames for state and mode. State 2 with mode 3 gives 19. State must be at
+        // Row of actionRows for state and mode. State 2 with mode 3 gives 19. State must be at
         // most 5 and mode at most 7 to stay inside the 48 entries.
         this.seqIndex = (this.state << 3) + this.mode;
         this.advanceFrame(this.frameTable[this.sequence[this.seqIndex]].length);
@@ -2487,14 +2487,14 @@ public final class Enemy extends Player
         }
         case 1: {
           // Untriggered, a behaviour-1 enemy idles, or walks while waiting is set. It is triggered
-          // when the hit-box test passes, the range test fails, unit is not alive and it is not
-          // already fleeing.
+          // when the view test passes, the wall test fails, label is not alive and it is not
+          // already alerted.
           if (!this.chasing) {
-            if (GameCanvas.agentInView(this.getHitRect(), this.posX, this.posY, Enemy.frameSizes[1] + 16)) {
+            if (GameCanvas.agentInView(this.getViewRect(), this.posX, this.posY, Enemy.viewSizes[1] + 16)) {
               if (!GameCanvas.wallBetween(this, this.posX >> 4, this.posY >> 4)) {
-                if (!this.label.isAlive() && !this.fleeing) {
+                if (!this.label.isAlive() && !this.alerted) {
                   this.startEffect(1, this.posX, this.posY - 60);
-                  this.startFleeing();
+                  this.startAlert();
                   this.setState(1);
                   this.chasing = true;
                 }
@@ -2511,11 +2511,11 @@ public final class Enemy extends Player
         }
         case 2: {
           if (!this.chasing) {
-            if (GameCanvas.agentInView(this.getHitRect(), this.posX, this.posY, Enemy.frameSizes[1] + 16)) {
+            if (GameCanvas.agentInView(this.getViewRect(), this.posX, this.posY, Enemy.viewSizes[1] + 16)) {
               if (!GameCanvas.wallBetween(this, this.posX >> 4, this.posY >> 4)) {
-                if (!this.label.isAlive() && !this.fleeing) {
+                if (!this.label.isAlive() && !this.alerted) {
                   this.startEffect(1, this.posX, this.posY - 60);
-                  this.startFleeing();
+                  this.startAlert();
                   this.setState(1);
                   this.goalX = GameCanvas.player.posX;
                   this.goalY = GameCanvas.player.posY;
@@ -2566,12 +2566,12 @@ public final class Enemy extends Player
           break;
       }
       step = 3;
-      // When fleeing runs out, a pause of pauseDurations ticks follows, during which returnHome
+      // When the alert runs out, a pause of pauseDurations ticks follows, during which returnHome
       // and updateChase keep the enemy idle.
-      if (this.fleeTimer > 0) {
-        --this.fleeTimer;
-        if (this.fleeTimer <= 0) {
-          this.fleeing = false;
+      if (this.alertTimer > 0) {
+        --this.alertTimer;
+        if (this.alertTimer <= 0) {
+          this.alerted = false;
           this.pauseTimer = Enemy.pauseDurations[this.typeId];
           this.setState(1);
           if (!this.label.isAlive()) {
@@ -2598,12 +2598,12 @@ public final class Enemy extends Player
         else {
           damage = GameCanvas.weaponDamage();
         }
-        // A fresh flee also drops the current path so it is planned again.
-        if (!this.fleeing) {
+        // A fresh alert also drops the current path so it is planned again.
+        if (!this.alerted) {
           this.startEffect(1, this.posX, this.posY - 60);
           this.pathState = 0;
         }
-        this.startFleeing();
+        this.startAlert();
         this.chasing = true;
         if (this.hitMark != -1 && this.hitMark == 2) {
           this.game.spawnMark(-1, 2, this.posX, this.posY - aimHeight);
@@ -2615,10 +2615,10 @@ public final class Enemy extends Player
       // checks the 100 distance for this shot.
       if (Player2.fired) {
         Player2.fired = false;
-        if (this.isNear(GameCanvas.player.posX, GameCanvas.player.posY, 100) && !this.fleeing) {
+        if (this.isNear(GameCanvas.player.posX, GameCanvas.player.posY, 100) && !this.alerted) {
           this.startEffect(0, this.posX, this.posY - 60);
           this.pathState = 0;
-          this.startFleeing();
+          this.startAlert();
         }
       }
       Item item;
@@ -2635,18 +2635,18 @@ public final class Enemy extends Player
           // path is active.
           if (this.route != -1 && !this.chasing) {
             if (this.pathState == 0) {
-              this.goalX = Enemy.pathPoints[this.route][this.pathIndex2];
-              this.goalY = Enemy.pathPoints[this.route][this.pathIndex2 + 1];
+              this.goalX = Enemy.routes[this.route][this.routeIndex];
+              this.goalY = Enemy.routes[this.route][this.routeIndex + 1];
               this.pathState = this.findPath(this.posX, this.posY, this.goalX, this.goalY);
               this.destX = this.goalX;
               this.destY = this.goalY;
               // Advances one x,y pair and wraps. On a 4-value route the waypoints alternate
               // between offsets 2 and 0. On a 6-value route they go 2, 4, 0, 2, and so on.
-              if (this.pathIndex2 < Enemy.pathPoints[this.route].length - 2) {
-                this.pathIndex2 += 2;
+              if (this.routeIndex < Enemy.routes[this.route].length - 2) {
+                this.routeIndex += 2;
               }
               else {
-                this.pathIndex2 = 0;
+                this.routeIndex = 0;
               }
             }
             if (this.pathState == 1) {
@@ -2676,9 +2676,9 @@ public final class Enemy extends Player
           // The counter moves only for directions 1 and 2 while not waiting, because of
           // short-circuiting. The post-increment compares the old value, so with a limit of 30,
           // waiting is set on the 31st idle tick.
-          if ((this.behaviour == 1 || this.behaviour == 2) && !this.waiting && this.hitCounter++ >= this.cooldownLimit) {
+          if ((this.behaviour == 1 || this.behaviour == 2) && !this.waiting && this.idleTicks++ >= this.cooldownLimit) {
             this.waiting = true;
-            this.hitCounter = 0;
+            this.idleTicks = 0;
           }
           step = 7;
           return;
@@ -2756,16 +2756,16 @@ public final class Enemy extends Player
    * gunId is fixed at setup from Player.gunIds for the type, so this value does not change after
    * setup.
    */
-  public final int getSize() {
+  public final int getDamage() {
     return Player.damages[this.gunId];
   }
 
   /**
-   * Sets fleeing and a pause but not the flee length. updateChase fills fleeTimer once it reaches
-   * its flee branch.
+   * Sets alerted and a pause but not the alert length. updateChase fills alertTimer once it
+   * reaches its alert branch.
    */
-  private void startFleeing() {
-    this.fleeing = true;
+  private void startAlert() {
+    this.alerted = true;
     this.pauseTimer = Enemy.pauseDurations[this.typeId];
   }
 }

@@ -470,8 +470,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             c.height = c.yOffsets[c.type] > 0 ? c.yOffsets[c.type] : 16;
             if (c.type == 3) {
                 c.bank = c.pathTable[3][0];
-                c.sequence = Enemy.actorFrames[2];
-                c.frameTable = Enemy.animSequences;
+                c.sequence = Enemy.actionRows[2];
+                c.frameTable = Enemy.animations;
                 c.seqIndex = (1 << 3) + c.mode;
             } else {
                 c.bank = NPC_BANK;
@@ -1120,7 +1120,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < units.length; i++) {
             if (units[i].isAlive() && units[i].isFiring()) {
                 player.hitMode = Player2.shield > 0 ? 2 : 1;
-                return units[i].getSize();
+                return units[i].getDamage();
             }
         }
         player.hitMode = -1;
@@ -1192,7 +1192,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** An enemy's death, played from the Enemy tables. */
     final void spawnDeath(int type, int typeId, int x, int y) {
-        startActor(type, x, y, Player.banks[typeId + 1], Enemy.actorFrames[typeId], Enemy.animSequences, 3 << 3);
+        startActor(type, x, y, Player.banks[typeId + 1], Enemy.actionRows[typeId], Enemy.animations, 3 << 3);
     }
 
     /** A supply dropped by an enemy: drop 90 + n gives supply kind n (0 HP, 1 shield, 2 ammo). */
