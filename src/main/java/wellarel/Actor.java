@@ -55,7 +55,7 @@ public class Actor {
     }
 
     public final boolean isAlive() {
-        return this.alive != 0 ? true : false;
+        return this.alive != 0;
     }
 
     /**

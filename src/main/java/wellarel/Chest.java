@@ -10,14 +10,14 @@ public final class Chest extends Actor {
     int index = 0;
     int tick;
 
-    final int[][] pathTable = new int[][] {{0, -1}, {1, 0}, {2, -1}, {3, 1}};
+    final int[][] typeTable = new int[][] {{0, -1}, {1, 0}, {2, -1}, {3, 1}};
     final int[] pathOffsets = new int[] {5, 4};
     final byte[][] pathSeq = new byte[][] {{0, 1}, {0, 0}};
     byte phase = 0;
 
     int delay;
-    final int[] xOffsets = new int[] {0, 25, 0, 12};
-    final int[] yOffsets = new int[] {0, 45, 0, 38};
+    final int[] widths = new int[] {0, 25, 0, 12};
+    final int[] heights = new int[] {0, 45, 0, 38};
 
     byte mode2;
 
@@ -25,10 +25,6 @@ public final class Chest extends Actor {
         this.game = game;
         this.renderer = GameCanvas.renderer;
         index = 0;
-    }
-
-    public final boolean isActive() {
-        return alive != 0 ? true : false;
     }
 
     public final void paintSprite(Graphics g) {

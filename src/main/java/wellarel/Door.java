@@ -51,10 +51,6 @@ public final class Door extends Actor {
         return delays[type];
     }
 
-    public final boolean isActive() {
-        return alive != 0 ? true : false;
-    }
-
     public final void update() {
         switch (type) {
             case 10:

@@ -466,10 +466,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             c.posY = rec[i * 5 + 2];
             c.mode = rec[i * 5 + 3];
             chestTalk[i] = rec[i * 5 + 4];
-            c.width = c.xOffsets[c.type] > 0 ? c.xOffsets[c.type] : 16;
-            c.height = c.yOffsets[c.type] > 0 ? c.yOffsets[c.type] : 16;
+            c.width = c.widths[c.type] > 0 ? c.widths[c.type] : 16;
+            c.height = c.heights[c.type] > 0 ? c.heights[c.type] : 16;
             if (c.type == 3) {
-                c.bank = c.pathTable[3][0];
+                c.bank = c.typeTable[3][0];
                 c.sequence = Enemy.actionRows[2];
                 c.frameTable = Enemy.animations;
                 c.seqIndex = (1 << 3) + c.mode;
@@ -597,7 +597,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** The agent reached an exit: leave for its scene, or refuse while the task is open. */
     final void onItemUse(Item exit) {
         int[] back = arrival(exit);
-        if (exit.variant != 0 && !sceneTaskDone()) {
+        if (exit.lock != 0 && !sceneTaskDone()) {
             player.posX = back[0];
             player.posY = back[1];
             player.setState(1);
@@ -606,13 +606,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             hintTalk = k < hints.length && hints[k] >= 0 ? hints[k] : 18;
             return;
         }
-        if (exit.getExtra(0) < 0) {
+        if (exit.getTarget(0) < 0) {
             player.posX = back[0];
             player.posY = back[1];
             return;
         }
         keepProgress();
-        loadScene(exit.getExtra(0), exit.getExtra(1));
+        loadScene(exit.getTarget(0), exit.getTarget(1));
     }
 
     /** How far an objective is done. Kinds as in mission_info: 1 rescue, 2 computer, 3 traitor, 4/5 bombs. */

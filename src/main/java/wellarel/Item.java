@@ -3,24 +3,24 @@ package wellarel;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Set up either by type through setup, or by state through setupSeq. The two paths use separate
+ * Set up either by type through setup, or by side through setupSeq. The two paths use separate
  * tables, and paintSeq/advanceSeqFrame belong to the setupSeq path.
  */
 public final class Item extends Actor {
     private int drawX = 0;
     private int drawY = 0;
 
-    private int state;
+    private int side;
 
-    byte variant;
-    private int[] extra;
+    byte lock;
+    private int[] target;
     byte moveSpeed;
 
     /**
      * Indexed by type 0..6. Each row is {index into banks, index into seqOrder}. The -1 row for
      * type 3 must never be looked up.
      */
-    private static byte[][] stateSeqs = new byte[][] {{0, 0}, {0, 0}, {0, 1}, {-1, -1}, {0, 2}, {0, 3}, {0, 4}};
+    private static byte[][] typeAnims = new byte[][] {{0, 0}, {0, 0}, {0, 1}, {-1, -1}, {0, 2}, {0, 3}, {0, 4}};
     private static int[] banks = new int[] {6};
     private static byte[] seqOrder = new byte[] {0, 4, 3, 6, 19};
     private static byte[] moveSpeeds = new byte[] {70, -1, 30, -1, 20, 25, 0};
@@ -35,27 +35,27 @@ public final class Item extends Actor {
     boolean visible = true;
     boolean triggered;
 
-    private static byte[][] pairSeqs = new byte[][] {{0, 0}, {0, 1}, {0, 2}, {0, 3}};
-    private static int[] pairBanks = new int[] {9};
-    private static byte[] pairOrder = new byte[] {0, 1, 2, 3};
-    private static int[] shakeOffsets = new int[] {-32, -16, 0, 16, 32};
+    private static byte[][] sideAnims = new byte[][] {{0, 0}, {0, 1}, {0, 2}, {0, 3}};
+    private static int[] sideBanks = new int[] {9};
+    private static byte[] sideOrder = new byte[] {0, 1, 2, 3};
+    private static int[] shotOffsets = new int[] {-32, -16, 0, 16, 32};
 
-    int soundId;
-    private int shakeIndex = 0;
-    private int shakeTimer = 0;
+    int triggerY;
+    private int shotIndex = 0;
+    private int shotTimer = 0;
 
     public Item(GameCanvas game) {
-        this.extra = new int[2];
+        this.target = new int[2];
         this.game = game;
         this.renderer = GameCanvas.renderer;
     }
 
-    public final void setup(int id, int pType, int pX, int pY, int w, int h, int dir) {
+    public final void setup(int id, int type, int x, int y, int w, int h, int dir) {
         facing = (byte) dir;
         slot = id;
-        type = pType;
-        posX = pX;
-        posY = pY;
+        this.type = type;
+        posX = x;
+        posY = y;
         alive = 1;
         frame = 0;
         moveSpeed = moveSpeeds[type];
@@ -70,43 +70,39 @@ public final class Item extends Actor {
         // Type 2 is drawn straight from the tables in paint, and type 3 is drawn as a line, so
         // neither needs the animation fields.
         if (type != 3 && type != 2) {
-            bank = banks[stateSeqs[type][0]];
+            bank = banks[typeAnims[type][0]];
             sequence = seqOrder;
             frameTable = GameRenderer.actorAnimations[bank];
-            seqIndex = stateSeqs[type][1];
+            seqIndex = typeAnims[type][1];
         }
     }
 
     /**
-     * state must be 0..3 because it indexes pairSeqs.
+     * side must be 0..3 because it indexes sideAnims.
      */
-    public final void setupSeq(byte id, byte   qType, int qX, int qY, int w, int h, int   qExt0, int   qExt1, int   pState) {
-        state = pState;
+    public final void setupSeq(byte id, byte lock, int x, int y, int w, int h, int scene, int entry, int side) {
+        this.side = side;
         slot = id;
-        variant = qType;
-        posX = qX;
-        posY = qY;
+        this.lock = lock;
+        posX = x;
+        posY = y;
         alive = 1;
         frame = 0;
         width = w;
         height = h;
-        bank = pairBanks[pairSeqs[state][0]];
-        sequence = pairOrder;
+        bank = sideBanks[sideAnims[side][0]];
+        sequence = sideOrder;
         frameTable = GameRenderer.actorAnimations[bank];
-        seqIndex = pairSeqs[state][1];
-        extra[0] = qExt0;
-        extra[1] = qExt1;
+        seqIndex = sideAnims[side][1];
+        target[0] = scene;
+        target[1] = entry;
     }
 
     /**
      * Only indices 0 and 1 exist.
      */
-    public final int getExtra(int i) {
-        return extra[i];
-    }
-
-    public final boolean isActive() {
-        return alive != 0 ? true : false;
+    public final int getTarget(int i) {
+        return target[i];
     }
 
     public final int getType() {
@@ -120,7 +116,7 @@ public final class Item extends Actor {
             case 0:
                 // Plays once, then deactivates and rewinds.
                 frame++;
-                if (frame >= GameRenderer.actorAnimations[banks[stateSeqs[type][0]]][seqOrder[stateSeqs[type][1]]].length) {
+                if (frame >= GameRenderer.actorAnimations[banks[typeAnims[type][0]]][seqOrder[typeAnims[type][1]]].length) {
                     frame = 0;
                     alive = 0;
                 }
@@ -134,12 +130,12 @@ public final class Item extends Actor {
                     alive = 0;
                     timer = 0;
                 }
-                advanceFrame(GameRenderer.actorAnimations[banks[stateSeqs[type][0]]][seqOrder[stateSeqs[type][1]]].length);
+                advanceFrame(GameRenderer.actorAnimations[banks[typeAnims[type][0]]][seqOrder[typeAnims[type][1]]].length);
                 break;
             case 2:
             case 4:
             case 5:
-                advanceFrame(GameRenderer.actorAnimations[banks[stateSeqs[type][0]]][seqOrder[stateSeqs[type][1]]].length);
+                advanceFrame(GameRenderer.actorAnimations[banks[typeAnims[type][0]]][seqOrder[typeAnims[type][1]]].length);
                 break;
             case 3:
                 // Cycle of 100 updates: red through 39, yellow for 40-59, hidden from 60 to 99,
@@ -159,14 +155,14 @@ public final class Item extends Actor {
                 // Once triggered, fires every fourth update at posX-32, -16, 0, +16, +32. The
                 // interval after the fifth shot clears triggered.
                 if (triggered) {
-                    shakeTimer++;
-                    if (shakeTimer > 3) {
-                        shakeTimer = 0;
-                        if (shakeIndex < shakeOffsets.length)
-                            game.spawnMark(-1, 3, posX + shakeOffsets[shakeIndex++], soundId);
+                    shotTimer++;
+                    if (shotTimer > 3) {
+                        shotTimer = 0;
+                        if (shotIndex < shotOffsets.length)
+                            game.spawnMark(-1, 3, posX + shotOffsets[shotIndex++], triggerY);
                         else {
                             triggered = false;
-                            shakeIndex = 0;
+                            shotIndex = 0;
                         }
                     }
                 }
@@ -186,8 +182,8 @@ public final class Item extends Actor {
             case 2:
                 // Types 2 and 3 are only drawn while the player wears the goggles (gun id 5).
                 if (GameCanvas.player.gunId == 5)
-                    renderer.paintActor(g, GameRenderer.actorAnimations[banks[stateSeqs[type][0]]][seqOrder[stateSeqs[type][1]]][frame], posX, posY,
-                            banks[stateSeqs[type][0]]);
+                    renderer.paintActor(g, GameRenderer.actorAnimations[banks[typeAnims[type][0]]][seqOrder[typeAnims[type][1]]][frame], posX, posY,
+                            banks[typeAnims[type][0]]);
                 break;
             case 3:
                 // The even-tick test makes the line flicker every other update.
@@ -211,8 +207,8 @@ public final class Item extends Actor {
     public final void paintSeq(Graphics g) {
         drawX = posX;
         drawY = posY;
-        // States 2 and 3 are drawn shifted up by half their height.
-        switch (state) {
+        // Sides 2 and 3 are drawn shifted up by half their height.
+        switch (side) {
             case 2:
                 drawY = posY - (height >> 1);
                 break;
@@ -221,12 +217,12 @@ public final class Item extends Actor {
                 break;
             default:
         }
-        renderer.paintActor(g, GameRenderer.actorAnimations[pairBanks[pairSeqs[state][0]]][pairOrder[pairSeqs[state][1]]][frame],
-                drawX, drawY, pairBanks[pairSeqs[state][0]]);
+        renderer.paintActor(g, GameRenderer.actorAnimations[sideBanks[sideAnims[side][0]]][sideOrder[sideAnims[side][1]]][frame],
+                drawX, drawY, sideBanks[sideAnims[side][0]]);
     }
 
     public final void advanceSeqFrame() {
-        advanceFrame(GameRenderer.actorAnimations[pairBanks[pairSeqs[state][0]]][pairOrder[pairSeqs[state][1]]].length);
+        advanceFrame(GameRenderer.actorAnimations[sideBanks[sideAnims[side][0]]][sideOrder[sideAnims[side][1]]].length);
     }
 
     public final void deactivate() {

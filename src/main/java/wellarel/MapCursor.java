@@ -404,7 +404,7 @@ public final class MapCursor extends Actor {
                     {
                         chest = GameCanvas.findChest(getBounds());
 			if(chest!=null){
-                            if(chest.pathTable[chest.type][1]!=-1){
+                            if(chest.typeTable[chest.type][1]!=-1){
                                 if(chest.phase==0)
                                     setState(4);
                                 else

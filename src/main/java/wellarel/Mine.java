@@ -9,7 +9,7 @@ public final class Mine extends Actor {
     private static int[][] bankFrames = new int[][] {{0, 0}, {0, 1}, {0, 2}};
     private static int[] banks = new int[] {6};
     private static byte[] frameOrder = new byte[] {1, 2, 5};
-    private static int[] lifetimes = new int[] {100, 100, 20};
+    private static int[] amounts = new int[] {100, 100, 20};
     private static int[] widths = new int[] {16, 16, 16};
     private static int[] heights = new int[] {16, 16, 16};
     byte kind;
@@ -23,11 +23,11 @@ public final class Mine extends Actor {
         this.renderer = GameCanvas.renderer;
     }
 
-    public final void init(int id, int mType, int x, int y, int tKind) {
-        this.kind = (byte) tKind;
+    public final void init(int id, int type, int x, int y, int kind) {
+        this.kind = (byte) kind;
         alive = 1;
         this.slot = id;
-        type = mType;
+        this.type = type;
         posX = x;
         posY = y;
         width = widths[type];
@@ -39,14 +39,10 @@ public final class Mine extends Actor {
     }
 
     /**
-     * Lifetime for this mine's type: 100 for types 0 and 1, 20 for type 2.
+     * Amount this supply gives: 100 for types 0 and 1, 20 for type 2.
      */
-    public final int getLife() {
-        return lifetimes[type];
-    }
-
-    public final boolean isAlive2() {
-        return alive != 0 ? true : false;
+    public final int getAmount() {
+        return amounts[type];
     }
 
     public final void deactivate() {

@@ -695,13 +695,13 @@ public final class Player2 extends Player {
             // actor.
             if((supply = GameCanvas.findMine(getBounds())) != null && Mine.active) {
                supply.deactivate();
-               pickupValue = supply.getLife();
+               pickupValue = supply.getAmount();
                pathState = 2;
                setState(1);
                switch(supply.kind) {
                case 0:
                   {
-                     int amount = supply.getLife();
+                     int amount = supply.getAmount();
                      hp += amount;
                      // Healing never goes past the type's full HP.
                      if(hp >= Player.maxHp[type]) {
@@ -713,7 +713,7 @@ public final class Player2 extends Player {
 
                case 1:
                   {
-                     int amount = supply.getLife();
+                     int amount = supply.getAmount();
                      // Shield points top out at 100. For example, 80 plus a 30 pickup gives 100.
                      if((shield += amount) > 100) {
                         shield = 100;
@@ -724,7 +724,7 @@ public final class Player2 extends Player {
 
                case 2:
                   {
-                     int amount = supply.getLife();
+                     int amount = supply.getAmount();
                      // Adds to the current gun slot's ammo. The sum is narrowed to byte before the
                      // cap check, and the cap is that slot's maxAmmo value.
                      Player.ammoLeft[type][gunIndex] += amount;
@@ -748,7 +748,7 @@ public final class Player2 extends Player {
             // Type 3 hurts only while active and records the actor's y at the moment it went off.
             if(hazard.visible) {
                hazard.triggered = true;
-               hazard.soundId = posY;
+               hazard.triggerY = posY;
                takeDamage(hazard.getDamage());
             }
          } else

@@ -131,7 +131,7 @@ public class SceneTest {
     public void exitsLeadToTheirScenesUnlessTheTaskIsOpen() {
         GameCanvas g = Drive.play(0);
         Item exit = GameCanvas.exits[0];
-        int to = exit.getExtra(0);
+        int to = exit.getTarget(0);
         synchronized (g) {
             g.onItemUse(exit);
         }
@@ -139,7 +139,7 @@ public class SceneTest {
         assertFree(GameCanvas.player);
         Item locked = null;
         for (Item e : GameCanvas.exits) {
-            locked = e.variant == 1 ? e : locked;
+            locked = e.lock == 1 ? e : locked;
         }
         assertTrue("scene 1 has a locked exit", locked != null);
         synchronized (g) {
@@ -153,7 +153,7 @@ public class SceneTest {
             }
             g.onItemUse(locked);
         }
-        assertEquals(locked.getExtra(0), Drive.num(g, "sceneId"));
+        assertEquals(locked.getTarget(0), Drive.num(g, "sceneId"));
     }
 
     @Test
