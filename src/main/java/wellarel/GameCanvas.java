@@ -154,7 +154,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         paused = false;
         GameRenderer.setPaused(false);
-        if (GameRenderer.enabled) {
+        if (GameRenderer.soundOn) {
             sound.play();
         }
     }
@@ -205,16 +205,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case SOUND:
                 if (key == 53 || key == -5) {
-                    GameRenderer.enabled = !GameRenderer.enabled;
-                    if (GameRenderer.enabled) {
+                    GameRenderer.soundOn = !GameRenderer.soundOn;
+                    if (GameRenderer.soundOn) {
                         sound.play();
                     } else {
                         sound.stop();
                     }
                 } else if (key == -3 || key == 52 || key == -4 || key == 54) {
-                    GameRenderer.limit += key == -3 || key == 52 ? -10 : 10;
-                    GameRenderer.limit = Math.max(0, Math.min(100, GameRenderer.limit));
-                    GameRenderer.setVolumeLevel(GameRenderer.limit);
+                    GameRenderer.volumeLevel += key == -3 || key == 52 ? -10 : 10;
+                    GameRenderer.volumeLevel = Math.max(0, Math.min(100, GameRenderer.volumeLevel));
+                    GameRenderer.setVolumeLevel(GameRenderer.volumeLevel);
                 } else if (key == -7 || key == 48) {
                     screen = MENU;
                 }
@@ -227,7 +227,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (key == 53 || key == -5) {
                     showBriefing(menuIndex);
                 } else if (key == -7) {
-                    GameRenderer.loadPImages();
+                    GameRenderer.loadMenuImages();
                     screen = MENU;
                 }
                 break;
@@ -288,9 +288,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void endLogos() {
         GameRenderer.clearLogos();
-        GameRenderer.loadPImages();
+        GameRenderer.loadMenuImages();
         sound.loadMusic("music", -1);
-        if (GameRenderer.enabled) {
+        if (GameRenderer.soundOn) {
             sound.play();
         }
         menuIndex = 0;
@@ -338,7 +338,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GameRenderer.loadLevelImages();
                     showBriefing(levelIndex + 1);
                 } else {
-                    GameRenderer.loadEffectImages();
+                    GameRenderer.loadEndingImages();
                     showPage(ENDING, renderer.messages[30]);
                 }
                 break;
@@ -347,7 +347,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 showBriefing(levelIndex);
                 break;
             default:
-                GameRenderer.loadPImages();
+                GameRenderer.loadMenuImages();
                 menuIndex = 0;
                 screen = MENU;
                 break;
@@ -355,7 +355,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private String[] wrap(String text) {
-        GameRenderer.subsections = new String[0];
+        GameRenderer.wrappedLines = new String[0];
         GameRenderer.lineCount = 0;
         return GameRenderer.wrapText(text, font, GameRenderer.screenWidth - 20);
     }
@@ -426,8 +426,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int c = 0; c < mapCols; c++) {
             for (int r = 0; r < mapRows; r++) {
                 byte tile = renderer.getTile(c, r);
-                for (int k = 0; k < GameRenderer.mapObjects.length; k++) {
-                    if (tile == GameRenderer.mapObjects[k]) {
+                for (int k = 0; k < GameRenderer.wallTiles.length; k++) {
+                    if (tile == GameRenderer.wallTiles[k]) {
                         tileFlags[c][r] = 2;
                     }
                 }
@@ -797,8 +797,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case SOUND:
                 g.setColor(0xffffff);
-                g.drawString(new StringBuffer("声音：").append(GameRenderer.enabled ? "开" : "关").toString(), w >> 1, 120, Graphics.TOP | Graphics.HCENTER);
-                g.drawString(new StringBuffer("音量：").append(GameRenderer.limit).toString(), w >> 1, 150, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(new StringBuffer("声音：").append(GameRenderer.soundOn ? "开" : "关").toString(), w >> 1, 120, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(new StringBuffer("音量：").append(GameRenderer.volumeLevel).toString(), w >> 1, 150, Graphics.TOP | Graphics.HCENTER);
                 break;
             case MISSIONS:
                 if (images[menuIndex] != null) {
@@ -1097,7 +1097,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** How high above the target's feet the agent aimed. */
     static int aimHeight() {
-        return MapCursor.selectOffsetY;
+        return MapCursor.aimHeight;
     }
 
     /** The damage of the agent's weapon. */

@@ -51,15 +51,15 @@ public final class GameRenderer implements Runnable {
   private Random random = new Random();
   static boolean loading = false;
   static boolean ready = true;
-  static boolean enabled = false;
-  static int limit = 50;
+  static boolean soundOn = false;
+  static int volumeLevel = 50;
   private static int mapIndex;
   private static int sceneIndex;
   private static int[][] samplePoints;
   static int lineCount;
   public static Image[] logoImages = new Image[4];
   public static Image[] logoNewImages = new Image[8];
-  static String[] subsections = new String[0];
+  static String[] wrappedLines = new String[0];
   String[] messages =
     {
       "本熊市闹市区", "雪顶山市", "黑手党外围基地", "吹上城基地", "流绳岛", "秘密基地",
@@ -233,7 +233,7 @@ public final class GameRenderer implements Runnable {
   private static byte[] tileIds;
   static byte[][] mapTiles;
   private static byte[][] tileTypes;
-  static byte[] mapObjects;
+  static byte[] wallTiles;
   private static int[][] mapOffsets = new int[][] {
     new int[] { 0, 1429, 2885, 3472,5029, 6319},
     new int[] { 0, 801, 2105, 2891, 4536, 6231, 7121},
@@ -374,7 +374,7 @@ public final class GameRenderer implements Runnable {
       GameCanvas.images[i] = loadImage(new StringBuffer("M").append(i).toString());
   }
 
-  public static final void loadPImages()
+  public static final void loadMenuImages()
   {
     for (int i = 0; i < GameCanvas.images.length; i++) {
       GameCanvas.images[i] = null;
@@ -394,7 +394,7 @@ public final class GameRenderer implements Runnable {
       GameCanvas.images[i] = loadImage(new StringBuffer("L").append(i + 1).toString());
   }
 
-  public static final void loadEffectImages()
+  public static final void loadEndingImages()
   {
     for (int i = 0; i < 6; i++) {
       GameCanvas.images[i] = null;
@@ -768,7 +768,7 @@ public final class GameRenderer implements Runnable {
 
   /**
    * Reads one scene from /res/map<mapIndex> at mapOffsets[mapIndex][sceneIndex]: tileIds, rows of
-   * map bytes, tileTypes, then mapObjects, each prefixed with a byte count. The counts are signed
+   * map bytes, tileTypes, then wallTiles, each prefixed with a byte count. The counts are signed
    * bytes, so a count of 128 or more reads as negative and the allocation throws. groundBuffer
    * must already exist, because its Graphics are taken first.
    */
@@ -819,10 +819,10 @@ public final class GameRenderer implements Runnable {
       i = 5;
       count = stream.readByte();
 
-      mapObjects = null;
-      mapObjects = new byte[count];
+      wallTiles = null;
+      wallTiles = new byte[count];
       for (int j = 0; j < count; j++) {
-        mapObjects[j] = stream.readByte();
+        wallTiles[j] = stream.readByte();
       }
       i = 6;
       stream.close();
@@ -880,9 +880,9 @@ public final class GameRenderer implements Runnable {
       g.setClip(x, y, width, height);
       g.clipRect(x, y, width, height);
       directGraphics = DirectUtils.getDirectGraphics(g);
-      // The constant 8192 is DirectGraphics.FLIP_HORIZONTAL. Flipping mirrors the whole image, so
-      // x is shifted so that the mirrored source cell lands exactly inside the 16x16 clip.
-      directGraphics.drawImage(image, x + width + (x - drawX) - image.getWidth(), drawY, 20, 8192);
+      // Flipping mirrors the whole image, so x is shifted so that the mirrored source cell lands
+      // exactly inside the 16x16 clip.
+      directGraphics.drawImage(image, x + width + (x - drawX) - image.getWidth(), drawY, 20, DirectGraphics.FLIP_HORIZONTAL);
 
       // The clip is reset to the full screen afterwards, but the positive-tile branch leaves the
       // clip set to the cell.
@@ -926,8 +926,6 @@ public final class GameRenderer implements Runnable {
       }
       i = 1;
       screenGraphics.setClip(0, 0, screenWidth, screenHeight);
-      int j = 21;
-
       i = 22;
       // shift the previous ground image by the scroll delta, 120 pixels at a time through the scroll buffer
       if (GameCanvas.scrollX < lastScrollX) {
@@ -1052,8 +1050,6 @@ public final class GameRenderer implements Runnable {
             // when the ground entry is above 89.
             if (tileTypes[(mapTiles[j][k] + 127)][0] <= 89)
               continue;
-            int i1 = 3;
-
             i = 4;
           }
           else
@@ -1099,7 +1095,7 @@ public final class GameRenderer implements Runnable {
     // The source x is mirrored across the image width so that the flipped image still places the
     // requested rect at x.
     x -= image.getWidth() - srcX - width;
-    directGraphics.drawImage(image, x, y - srcY, 20, 8192);
+    directGraphics.drawImage(image, x, y - srcY, 20, DirectGraphics.FLIP_HORIZONTAL);
   }
 
   /**
@@ -1154,7 +1150,7 @@ public final class GameRenderer implements Runnable {
 
   /**
    * Splits text into lines no wider than maxWidth, breaking at newline or by width. Lines are
-   * appended to the static subsections and lineCount, which are never reset here, so callers must
+   * appended to the static wrappedLines and lineCount, which are never reset here, so callers must
    * clear both before wrapping new text. j carries the previous line length as the starting guess
    * for the next line.
    */
@@ -1196,9 +1192,9 @@ public final class GameRenderer implements Runnable {
 
         lineCount += 1;
         String[] resized = new String[lineCount];
-        System.arraycopy(subsections, 0, resized, 0, subsections.length);
-        subsections = resized;
-        subsections[(lineCount - 1)] = str.substring(0, i);
+        System.arraycopy(wrappedLines, 0, resized, 0, wrappedLines.length);
+        wrappedLines = resized;
+        wrappedLines[(lineCount - 1)] = str.substring(0, i);
         if (i == str.length()) {
           str = "";
         } else {
@@ -1213,7 +1209,7 @@ public final class GameRenderer implements Runnable {
     } catch (Exception e) {
       System.out.println(new StringBuffer("getSubsection:").append(e).append("  debug=").append(0).toString());
     }
-    return subsections;
+    return wrappedLines;
   }
 
   /**

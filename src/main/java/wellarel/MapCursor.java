@@ -27,7 +27,7 @@ public final class MapCursor extends Actor {
 	static boolean recentering;
 	private int edgeMargin=2;
 	private static int cursorTopY;
-	static int selectOffsetY;
+	static int aimHeight;
 	static int pauseTimer;
 	private int debugStep=0;
 	static {
@@ -208,7 +208,7 @@ public final class MapCursor extends Actor {
                                 GameCanvas.selectedUnit=unit.slot;
                                 GameCanvas.player.moving=true;
                                 GameCanvas.player.unitEngaged=false;
-				selectOffsetY=unit.posY-cursorTopY;
+				aimHeight=unit.posY-cursorTopY;
                             }
                             else{
 				Actor bomb = GameCanvas.findBomb(getBounds());
@@ -460,12 +460,10 @@ public final class MapCursor extends Actor {
                         	setState(7);
 		}
                 if(currentState==10){
-                    int xx=posX;
-                    int yy=posY;                    
-                    int dx=Math.abs(GameCanvas.player.posX-xx);
+                    int dx=Math.abs(GameCanvas.player.posX-posX);
                     // The 124 offset is added to the vertical gap before taking the Euclidean
                     // distance shown in paintOverlay; for example dx 30 and dy 40 give 50.
-                    int dy=Math.abs(GameCanvas.player.posY-yy+124);                   
+                    int dy=Math.abs(GameCanvas.player.posY-posY+124);                   
                     targetDistance=(int)Math.sqrt(dx*dx+dy*dy);
                 }
 		// A bad state or frame index is logged with debugStep showing how far the update got, and
@@ -496,14 +494,13 @@ public final class MapCursor extends Actor {
 	 * Returns true, meaning blocked, for any non-zero tile flag, and also when the indices fall
 	 * outside the map so the lookup throws.
 	 */
-	private boolean isBlocked(int x1, int posY)
+	private boolean isBlocked(int col, int row)
 	{
 		boolean flag = true;
 		try{
-                    byte byte0 = GameCanvas.tileFlags[x1][posY];
-                    flag = byte0 != 0;
+                    flag = GameCanvas.tileFlags[col][row] != 0;
 		}catch(Exception exception){
-			System.out.println((new StringBuffer("unwalk err : ,cx:")).append(x1).append(",cy:").append(posY).append(",x:").append(posX).append(",y:").append(this.posY).append("  mapLeng; ").append(renderer.mapHeight).toString());
+			System.out.println((new StringBuffer("unwalk err : ,cx:")).append(col).append(",cy:").append(row).append(",x:").append(posX).append(",y:").append(this.posY).append("  mapLeng; ").append(renderer.mapHeight).toString());
 		}
 		return flag;
 	}

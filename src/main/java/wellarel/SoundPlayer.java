@@ -26,10 +26,10 @@ public final class SoundPlayer {
                 player.setLoopCount(loop);
                 player.realize();
                 // The volume control is shared through GameRenderer and started at
-                // GameRenderer.limit.
+                // GameRenderer.volumeLevel.
                 GameRenderer.volume = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
                 if (GameRenderer.volume != null) {
-                    GameRenderer.volume.setLevel(GameRenderer.limit);
+                    GameRenderer.volume.setLevel(GameRenderer.volumeLevel);
                 }
                 player.prefetch();
             }
@@ -44,9 +44,8 @@ public final class SoundPlayer {
     public final void play() {
         try {
             if (player == null) return;
-            // 200 and 100 are the Player REALIZED and UNREALIZED states. Resources are prefetched
-            // before start.
-            if (player.getState() == 200 || player.getState() == 100)
+            // A realized or unrealized player gets its resources before start.
+            if (player.getState() == Player.REALIZED || player.getState() == Player.UNREALIZED)
                 player.prefetch();
             player.start();
         } catch (Exception e) {

@@ -54,16 +54,16 @@ public class StartTest {
         }
         press(FIRE);
         assertEquals(GameCanvas.SOUND, g.screen);
-        boolean on = GameRenderer.enabled;
+        boolean on = GameRenderer.soundOn;
         press(FIRE);
-        assertEquals(!on, GameRenderer.enabled);
+        assertEquals(!on, GameRenderer.soundOn);
         press(FIRE);
-        assertEquals(on, GameRenderer.enabled);
-        int volume = GameRenderer.limit;
+        assertEquals(on, GameRenderer.soundOn);
+        int volume = GameRenderer.volumeLevel;
         press(LEFT);
-        assertEquals(volume - 10, GameRenderer.limit);
+        assertEquals(volume - 10, GameRenderer.volumeLevel);
         press(RIGHT);
-        assertEquals(volume, GameRenderer.limit);
+        assertEquals(volume, GameRenderer.volumeLevel);
         press(SOFT_RIGHT);
         assertEquals(GameCanvas.MENU, g.screen);
         press(DOWN);
