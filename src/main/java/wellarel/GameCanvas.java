@@ -182,11 +182,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 endLogos();
                 break;
             case MENU:
-                if (key == -1 || key == 50) {
+                if (key == -1 || key == KEY_NUM2) {
                     menuIndex = (menuIndex + menuNames.length - 1) % menuNames.length;
-                } else if (key == -2 || key == 56) {
+                } else if (key == -2 || key == KEY_NUM8) {
                     menuIndex = (menuIndex + 1) % menuNames.length;
-                } else if (key == 53 || key == -5 || key == -6) {
+                } else if (key == KEY_NUM5 || key == -5 || key == -6) {
                     chooseMenu();
                 }
                 break;
@@ -195,36 +195,36 @@ public final class GameCanvas extends Canvas implements Runnable {
             case OUTRO:
             case ENDING:
             case FAILED:
-                if (key == -1 || key == 50) {
+                if (key == -1 || key == KEY_NUM2) {
                     pageTop = pageTop > 0 ? pageTop - 1 : 0;
-                } else if (key == -2 || key == 56) {
+                } else if (key == -2 || key == KEY_NUM8) {
                     pageTop = pageTop < lines.length - 1 ? pageTop + 1 : pageTop;
                 } else {
                     endPage();
                 }
                 break;
             case SOUND:
-                if (key == 53 || key == -5) {
+                if (key == KEY_NUM5 || key == -5) {
                     GameRenderer.soundOn = !GameRenderer.soundOn;
                     if (GameRenderer.soundOn) {
                         sound.play();
                     } else {
                         sound.stop();
                     }
-                } else if (key == -3 || key == 52 || key == -4 || key == 54) {
-                    GameRenderer.volumeLevel += key == -3 || key == 52 ? -10 : 10;
+                } else if (key == -3 || key == KEY_NUM4 || key == -4 || key == KEY_NUM6) {
+                    GameRenderer.volumeLevel += key == -3 || key == KEY_NUM4 ? -10 : 10;
                     GameRenderer.volumeLevel = Math.max(0, Math.min(100, GameRenderer.volumeLevel));
                     GameRenderer.setVolumeLevel(GameRenderer.volumeLevel);
-                } else if (key == -7 || key == 48) {
+                } else if (key == -7 || key == KEY_NUM0) {
                     screen = MENU;
                 }
                 break;
             case MISSIONS:
-                if (key == -1 || key == 50) {
+                if (key == -1 || key == KEY_NUM2) {
                     menuIndex = (menuIndex + 5) % 6;
-                } else if (key == -2 || key == 56) {
+                } else if (key == -2 || key == KEY_NUM8) {
                     menuIndex = (menuIndex + 1) % 6;
-                } else if (key == 53 || key == -5) {
+                } else if (key == KEY_NUM5 || key == -5) {
                     showBriefing(menuIndex);
                 } else if (key == -7) {
                     GameRenderer.loadMenuImages();
@@ -232,9 +232,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case BRIEF:
-                if (key == -1 || key == 50) {
+                if (key == -1 || key == KEY_NUM2) {
                     pageTop = pageTop > 0 ? pageTop - 1 : 0;
-                } else if (key == -2 || key == 56) {
+                } else if (key == -2 || key == KEY_NUM8) {
                     pageTop = pageTop < lines.length - 1 ? pageTop + 1 : pageTop;
                 } else {
                     startMission();
@@ -242,24 +242,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case PLAY:
                 if (dialogue >= 0 || hintTalk >= 0) {
-                    if (key == 53 || key == -5) {
+                    if (key == KEY_NUM5 || key == -5) {
                         dialogue = -1;
                         hintTalk = -1;
                         keyHeld = 0;
                     }
-                } else if (key == 48) {
+                } else if (key == KEY_NUM0) {
                     menuIndex = menuItems.length - 1;
                     screen = EQUIP;
-                } else if (key == 55) {
+                } else if (key == KEY_NUM7) {
                     screen = MINIMAP;
                 }
                 break;
             case EQUIP:
-                if (key == -1 || key == 50) {
+                if (key == -1 || key == KEY_NUM2) {
                     menuIndex = (menuIndex + menuItems.length - 1) % menuItems.length;
-                } else if (key == -2 || key == 56) {
+                } else if (key == -2 || key == KEY_NUM8) {
                     menuIndex = (menuIndex + 1) % menuItems.length;
-                } else if (key == 53 || key == -5) {
+                } else if (key == KEY_NUM5 || key == -5) {
                     player.select(menuItems[menuIndex]);
                     rotateEquipment(menuItems.length - 1 - menuIndex);
                     if (player.gunId == 4) {

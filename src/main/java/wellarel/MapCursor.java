@@ -1,5 +1,6 @@
 package wellarel;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class MapCursor extends Actor {
@@ -144,25 +145,25 @@ public final class MapCursor extends Actor {
 	 * moveDir keeps the last one tested.
 	 */
 	public final void processInput(){
-            boolean flag = game.isKeyHeld(-1)||game.isKeyHeld(50);
+            boolean flag = game.isKeyHeld(-1)||game.isKeyHeld(Canvas.KEY_NUM2);
             if(flag){
             	moveBy(0, -1, true);
 		moveDir=1;
 		lastMoveDir=1;
             }
-            flag = game.isKeyHeld(-2)||game.isKeyHeld(56);
+            flag = game.isKeyHeld(-2)||game.isKeyHeld(Canvas.KEY_NUM8);
             if(flag){
 		moveBy(0, 1, true);
 		moveDir=2;
 		lastMoveDir=2;
             }
-            flag = game.isKeyHeld(-3)||game.isKeyHeld(52);
+            flag = game.isKeyHeld(-3)||game.isKeyHeld(Canvas.KEY_NUM4);
             if(flag){
 		moveBy(-1, 0, true);
 		moveDir=3;
 		lastMoveDir=3;
             }
-            flag = game.isKeyHeld(-4)||game.isKeyHeld(54);
+            flag = game.isKeyHeld(-4)||game.isKeyHeld(Canvas.KEY_NUM6);
             if(flag){
 		moveBy(1, 0, true);
 		moveDir=4;
@@ -170,7 +171,7 @@ public final class MapCursor extends Actor {
             }
             // Fire/select: clears every prior selection and pending target before choosing a new
             // one, so only the object found under the cursor stays selected.
-            flag = game.isKeyHeld(53)||game.isKeyHeld(-5);
+            flag = game.isKeyHeld(Canvas.KEY_NUM5)||game.isKeyHeld(-5);
             if(flag){
                 GameCanvas.units[GameCanvas.selectedUnit].selected=false;
                 GameCanvas.props[GameCanvas.selectedProp].armed=false;
@@ -334,7 +335,7 @@ public final class MapCursor extends Actor {
                 }
                 // Clears the select keys so one press issues one order and does not repeat each
                 // tick.
-                game.keyReleased(53);
+                game.keyReleased(Canvas.KEY_NUM5);
                 game.keyReleased(-5);
             }            
             // no key held: reset the speed
