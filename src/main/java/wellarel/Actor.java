@@ -138,29 +138,29 @@ public class Actor {
     }
 
     public void paintFrame(Graphics g, int frame, int x, int y, int bank) {
-        int s2 = 0;
+        int group = 0;
         try {
-            // Each part takes 4 shorts: part image, signed 1-based clip number, dx, dy. s3 = 4i-3
-            // points at the clip number, so for i=2 the fields are 4..7.
+            // Each part takes 4 shorts: part image, signed 1-based clip number, dx, dy. clipEntry =
+            // 4i-3 points at the clip number, so for i=2 the fields are 4..7.
             for (int i = 1; i <= Enemy.frameParts[bank][frame].length / 4; i++) {
-                int s3 = i + (s2++) * 3;
+                int clipEntry = i + (group++) * 3;
                 // The subtraction binds before the shift: clip -3 gives (3-1)<<2 = 8, the first of
-                // four partTable entries.
-                int dataIdx = Math.abs(Enemy.frameParts[bank][frame][s3]) - 1 << 2;
-                short clipX = Enemy.regions[Enemy.frameParts[bank][frame][s3 - 1]][dataIdx];
-                short clipY = Enemy.regions[Enemy.frameParts[bank][frame][s3 - 1]][dataIdx + 1];
-                short clipW = Enemy.regions[Enemy.frameParts[bank][frame][s3 - 1]][dataIdx + 2];
-                short clipH = Enemy.regions[Enemy.frameParts[bank][frame][s3 - 1]][dataIdx + 3];
-                int px = x + Enemy.frameParts[bank][frame][s3 + 1] - GameCanvas.scrollX;
-                int py = y + Enemy.frameParts[bank][frame][s3 + 2] - GameCanvas.scrollY;
+                // four regions entries.
+                int dataIdx = Math.abs(Enemy.frameParts[bank][frame][clipEntry]) - 1 << 2;
+                short clipX = Enemy.regions[Enemy.frameParts[bank][frame][clipEntry - 1]][dataIdx];
+                short clipY = Enemy.regions[Enemy.frameParts[bank][frame][clipEntry - 1]][dataIdx + 1];
+                short clipW = Enemy.regions[Enemy.frameParts[bank][frame][clipEntry - 1]][dataIdx + 2];
+                short clipH = Enemy.regions[Enemy.frameParts[bank][frame][clipEntry - 1]][dataIdx + 3];
+                int px = x + Enemy.frameParts[bank][frame][clipEntry + 1] - GameCanvas.scrollX;
+                int py = y + Enemy.frameParts[bank][frame][clipEntry + 2] - GameCanvas.scrollY;
                 try {
                     // A positive clip number draws normally, and a negative one draws mirrored.
-                    if (Enemy.frameParts[bank][frame][s3] > 0) {
+                    if (Enemy.frameParts[bank][frame][clipEntry] > 0) {
                         GameRenderer.drawImageClip(g, clipX, clipY, clipW, clipH, px, py,
-                                GameRenderer.sprites[Enemy.frameParts[bank][frame][s3 - 1] + 1]);
+                                GameRenderer.sprites[Enemy.frameParts[bank][frame][clipEntry - 1] + 1]);
                     } else {
                         GameRenderer.drawMirroredClip(g, clipX, clipY, clipW, clipH, px, py,
-                                GameRenderer.sprites[Enemy.frameParts[bank][frame][s3 - 1] + 1]);
+                                GameRenderer.sprites[Enemy.frameParts[bank][frame][clipEntry - 1] + 1]);
                     }
                 } catch (Exception e) {
                     System.out.println(new StringBuffer("paint_actor_err: ").append(e).

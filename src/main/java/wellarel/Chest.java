@@ -36,16 +36,16 @@ public final class Chest extends Actor {
                     // Same 4-shorts-per-part layout as Actor.paintFrame: part image, signed clip
                     // number, dx, dy.
                     for (int i = 1; i <= Enemy.frameParts[bank][frameId].length / 4; i++) {
-                        int s3 = i + partCount * 3;
+                        int clipEntry = i + partCount * 3;
                         partCount++;
-                        int dataIdx = Math.abs(Enemy.frameParts[bank][frameId][s3]) - 1 << 2;
-                        short partIdx = Enemy.frameParts[bank][frameId][s3 - 1];
+                        int dataIdx = Math.abs(Enemy.frameParts[bank][frameId][clipEntry]) - 1 << 2;
+                        short partIdx = Enemy.frameParts[bank][frameId][clipEntry - 1];
                         short clipX = Enemy.regions[partIdx][dataIdx];
-                        short clipY = Enemy.regions[Enemy.frameParts[bank][frameId][s3 - 1]][dataIdx + 1];
-                        short clipW = Enemy.regions[Enemy.frameParts[bank][frameId][s3 - 1]][dataIdx + 2];
-                        short clipH = Enemy.regions[Enemy.frameParts[bank][frameId][s3 - 1]][dataIdx + 3];
-                        int px = posX + Enemy.frameParts[bank][frameId][s3 + 1] - GameCanvas.scrollX;
-                        int py = posY + Enemy.frameParts[bank][frameId][s3 + 2] - GameCanvas.scrollY;
+                        short clipY = Enemy.regions[Enemy.frameParts[bank][frameId][clipEntry - 1]][dataIdx + 1];
+                        short clipW = Enemy.regions[Enemy.frameParts[bank][frameId][clipEntry - 1]][dataIdx + 2];
+                        short clipH = Enemy.regions[Enemy.frameParts[bank][frameId][clipEntry - 1]][dataIdx + 3];
+                        int px = posX + Enemy.frameParts[bank][frameId][clipEntry + 1] - GameCanvas.scrollX;
+                        int py = posY + Enemy.frameParts[bank][frameId][clipEntry + 2] - GameCanvas.scrollY;
                         // Modes 0-4 follow the clip number's sign. Modes 5-7 mirror every part,
                         // and any other mode draws nothing.
                         switch (mode) {
@@ -54,21 +54,21 @@ public final class Chest extends Actor {
                             case 2:
                             case 3:
                             case 4:
-                                if (Enemy.frameParts[bank][frameId][s3] > 0) {
+                                if (Enemy.frameParts[bank][frameId][clipEntry] > 0) {
                                     GameRenderer.drawImageClip(g, clipX, clipY, clipW, clipH, px, py,
-                                            GameRenderer.sprites[Enemy.frameParts[bank][frameId][s3 - 1] + 1]);
+                                            GameRenderer.sprites[Enemy.frameParts[bank][frameId][clipEntry - 1] + 1]);
                                     break;
                                 }
                                 GameRenderer.drawMirroredClip(g, clipX, clipY, clipW, clipH, px, py,
-                                        GameRenderer.sprites[Enemy.frameParts[bank][frameId][s3 - 1] + 1]);
+                                        GameRenderer.sprites[Enemy.frameParts[bank][frameId][clipEntry - 1] + 1]);
                                 break;
                             case 5:
                             case 6:
                             case 7:
                                 // facing the other way: parts are mirrored around posX
                                 GameRenderer.drawMirroredClip(g, clipX, clipY, clipW, clipH,
-                                        posX - Enemy.frameParts[bank][frameId][s3 + 1] - GameCanvas.scrollX - clipW, py,
-                                        GameRenderer.sprites[Enemy.frameParts[bank][frameId][s3 - 1] + 1]);
+                                        posX - Enemy.frameParts[bank][frameId][clipEntry + 1] - GameCanvas.scrollX - clipW, py,
+                                        GameRenderer.sprites[Enemy.frameParts[bank][frameId][clipEntry - 1] + 1]);
                                 break;
                             default:
                                 break;

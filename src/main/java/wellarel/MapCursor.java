@@ -52,8 +52,8 @@ public final class MapCursor extends Actor {
 		frameSets[10] = 8;
 		cursorFrameSets=frameSets;
 	}
-	public MapCursor(GameCanvas gamecanvas){
-		this.game=gamecanvas;
+	public MapCursor(GameCanvas game){
+		this.game=game;
                 renderer=GameCanvas.renderer;
 	}
 	
@@ -61,10 +61,10 @@ public final class MapCursor extends Actor {
 	 * Places the cursor in state 0 at the given position and stops any accumulated speed; z is not
 	 * used.
 	 */
-	public final void setup(int x1, int y1, int z){
+	public final void setup(int x, int y, int z){
 		setState(0);
-		posX=x1;
-		posY=y1;
+		posX=x;
+		posY=y;
 		moveSpeed=0;
 		width=cursorWidths[0];
 		height=cursorHeights[0];
@@ -293,8 +293,8 @@ public final class MapCursor extends Actor {
                                     }
 				}                            
                             }
-                            // Any running move marker and a unit action of 1 are reset before the
-                            // new path is computed, so an old move does not continue toward the
+                            // Any running move marker and label are reset before the new path
+                            // is computed, so an old move does not continue toward the
                             // new target.
                             if(moveMarker.alive==1){
                                 moveMarker.alive=0;
@@ -560,11 +560,11 @@ public final class MapCursor extends Actor {
                     return;
                 }            
 	}
-	public final void paintCursor(Graphics g1)
+	public final void paintCursor(Graphics g)
 	{
             if(moveMarker.alive==1){
 		if(GameCanvas.player.pathState!=0){
-                    moveMarker.paintSprite(g1);
+                    moveMarker.paintSprite(g);
                 }
             }
 	}
