@@ -342,13 +342,12 @@ public final class GameRenderer implements Runnable {
    */
   public static final void findScene(int sceneId)
   {
-    int i = sceneId;
     try {
       int j = GameCanvas.levelIndex; boolean found = false;
       while (j < sceneTable.length) {
         int k = 0;
         while (k < sceneTable[j].length) {
-          if (i == sceneTable[j][k])
+          if (sceneId == sceneTable[j][k])
           {
             mapIndex = j;
             sceneIndex = k;
