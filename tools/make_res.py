@@ -45,7 +45,7 @@ ROUTES = [(57, 118, 57, 222), (405, 106, 200, 106), (444, 265, 444, 192), (42, 3
     (337, 341, 664, 341), (833, 375, 833, 234), (281, 126, 644, 127), (711, 190, 711, 313, 414, 313), (924, 113,
     1055, 113), (257, 98, 546, 98), (211, 132, 551, 132), (109, 251, 236, 324, 109, 338, 109, 435), (424, 472, 838,
     473), (62, 685, 113, 685, 113, 573, 161, 573, 161, 685, 214, 685), (224, 112, 528, 112), (281, 416, 93, 416),
-    (61, 212, 61, 401), (178, 148, 409, 148), (64, 144, 432, 144)]  # Enemy.pathPoints
+    (61, 212, 61, 401), (178, 148, 409, 148), (64, 144, 432, 144)]  # Enemy.routes
 MISSION = {s: m for m, row in enumerate(SCENES) for s in row}
 
 def count(kind, s):                       # actors per scene, fixed by the offset table
@@ -251,7 +251,7 @@ def png(w, h, cells):    # cells: colours of equal-width vertical strips (one st
             chunk(b'IDAT', zlib.compress(b''.join(b'\0' + line for _ in range(h)), 9)) + chunk(b'IEND', b''))
 
 def images(need):
-    # minimum sizes from the code's own tables: R0 Player2.AT_info_awl (200x203), R1..R3 Enemy.partTable
+    # minimum sizes from the code's own tables: R0 Player2.regions (200x203), R1..R3 Enemy.regions
     # rows 1..3 (154x170, 158x161, 182x174), R7 digits (>= 202x68), R9 GameRenderer.frameRects (65x61)
     fixed = {1: (200, 203), 2: (154, 170), 3: (158, 161), 4: (182, 174), 8: (240, 100), 10: (65, 61), 12: (32, 32)}
     col = [(255, 230, 0), (40, 90, 230), (220, 40, 40), (170, 20, 20), (240, 90, 110), (255, 140, 0),
