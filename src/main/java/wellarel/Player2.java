@@ -407,7 +407,7 @@ public final class Player2 extends Player {
       this.mode = mode;
       cameraSpeed = Player.speeds[type];
       // Guns 4 and 5 are not kept across a spawn unless keepGun is set; otherwise the player drops
-      // back to gun 0 and the mission list is shifted to match. keepGun is consumed here.
+      // back to gun 0 and the equipment list is rotated to match. keepGun is consumed here.
       if(gunId != 4 && gunId != 5 || keepGun) {
          select(gunIndex);
          keepGun = false;
@@ -544,7 +544,7 @@ public final class Player2 extends Player {
                try {
                   if(cooldown <= 0) {
                      // The cooldown restarts before the ammo check, so an empty gun still waits
-                     // the full fireDelays delay.
+                     // the full fire delay.
                      cooldown = Player.fireDelays[gunId];
                      debug = 1;
                      debug = 3;
